@@ -1,0 +1,58 @@
+package com.cydelix.mobile.android.en;
+
+import android.content.SharedPreferences;
+
+import com.cydelix.mobile.android.en.util.TaskExecutor;
+
+import java.util.HashMap;
+import java.util.StringTokenizer;
+
+public class ImageBlacklist {
+	
+	public static void refreshBlacklist () {
+		BlacklistFetchTask task = new BlacklistFetchTask();
+		TaskExecutor.execute(task);
+	}
+	
+	static HashMap blacklist = new HashMap();
+	
+	
+	/**
+	 * Returns the stored replacement for a listed id, else the id unchanged. Entries fetched
+	 * without a replacement map to 0.
+	 */
+	public static int filterImageId (int id) {
+		int newId = id;
+		if (blacklist.containsKey(id)) {
+			newId = (Integer)blacklist.get(id);
+		}
+		new StringBuilder().append("filtered image:").append(id).append(" to:").append(newId);
+		return newId;
+	}
+	
+	
+	public static void restoreBlacklist () {
+		
+		SharedPreferences prefs = AppConfig.context.getApplicationContext().getSharedPreferences("imageBlacklist", 0);
+		String persistString = prefs.getString("imageBlacklist", "");
+		
+		// format: "id_replacement;id_replacement;..."
+		StringTokenizer tokenizer = new StringTokenizer(persistString, ";");
+		// An empty stored string gives zero tokens and so an empty map.
+		HashMap tmpBlacklist = new HashMap(tokenizer.countTokens());
+		
+		while (tokenizer.hasMoreTokens()) {
+			String token = tokenizer.nextToken();
+			StringTokenizer idTokenizer = new StringTokenizer(token, "_");
+			// Each entry needs two integer parts, e.g. "12_34" maps 12 to 34. A malformed entry
+			// throws here.
+			int id = Integer.parseInt(idTokenizer.nextToken());
+			int replacement = Integer.parseInt(idTokenizer.nextToken());
+			tmpBlacklist.put(id, replacement);
+		}
+		
+		// Filled in a local map and assigned in one step, so the map being read is never filled in
+		// place.
+		blacklist = tmpBlacklist;
+	}
+}

@@ -1,0 +1,60 @@
+package com.cydelix.mobile.android.en.abtest;
+
+import com.amazon.insights.InsightsCallback;
+import com.amazon.insights.Variation;
+import com.amazon.insights.VariationSet;
+import com.amazon.insights.error.InsightsError;
+
+import java.util.List;
+
+/**
+ * Bridges the Insights callback to ABTestListener. Only the parameter keys declared on the
+ * experiment are copied into the result.
+ */
+final class VariationCallback extends InsightsCallback {
+
+    final AbTestManager manager;
+    final ABTestExperiment experiment;
+    final ABTestListener listener;
+
+    VariationCallback(AbTestManager manager, ABTestExperiment experiment, ABTestListener listener) {
+        this.manager = manager;
+        this.experiment = experiment;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onComplete(Object varset) {
+        // The SDK passes a plain Object, and this code casts it to a VariationSet.
+        VariationSet variationSet = (VariationSet) varset;
+
+        new StringBuilder("Received ").append(variationSet.toString());
+
+        Variation variation = variationSet.getVariation(experiment.getExperimentKey());
+
+        new StringBuilder("Received ").append(variation.toString());
+
+        ABTestVariation variation1 = new ABTestVariation(experiment.getExperimentKey(), variation.getName());
+
+        // locate and add to parameters map each expected variable
+        for (String key : (List<String>) experiment.getExperimentParametersKeys()) {
+            // Keys absent from the variation are left out of the map, so listeners get null for
+            // them rather than the "" default.
+            if (variation.containsVariable(key)) {
+                variation1.getParameters().put(key, variation.getVariableAsString(key, ""));
+            }
+        }
+
+        listener.onVariationReceived(variation1);
+    }
+
+    @Override
+    public final void onError(InsightsError error) {
+        // Runs the base handler first, then passes only the message text to the listener.
+        super.onError(error);
+
+        new StringBuilder("Error received ").append(error.getMessage());
+
+        listener.onVariationError(error.getMessage());
+    }
+}
