@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.cydelix.mobile.android.en.stats.LessonStats;
+import com.cydelix.mobile.android.en.tracking.LessonStats;
 import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.eng.R;
 

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.model.LanguageSettings;
-import com.cydelix.mobile.android.en.stats.LessonStats;
+import com.cydelix.mobile.android.en.tracking.LessonStats;
 import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.eng.R;
 

@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cydelix.mobile.android.en.stats.LessonStats;
+import com.cydelix.mobile.android.en.tracking.LessonStats;
 import com.cydelix.mobile.android.en.ui.TitleHost;
 import com.cydelix.mobile.android.eng.R;
 

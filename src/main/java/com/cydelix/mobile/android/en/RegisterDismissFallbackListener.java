@@ -2,7 +2,7 @@ package com.cydelix.mobile.android.en;
 
 import android.content.DialogInterface;
 
-import com.errors.logging.AppLogger;
+import com.logging.core.AppLogger;
 
 import java.util.concurrent.ExecutionException;
 

@@ -7,7 +7,7 @@ import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.util.DeviceInfo;
 import com.cydelix.mobile.android.en.util.SessionTokens;
-import com.cydelix.mobile.android.en.version.VersionInfo;
+import com.cydelix.mobile.android.en.version.AppVersionInfo;
 import com.logging.core.AppLogger;
 
 import java.io.IOException;
@@ -133,11 +133,11 @@ public final class ApiClient {
         StringBuilder userAgent = new StringBuilder();
         userAgent.append("LangApp");
 
-        VersionInfo.initialize();
+        AppVersionInfo.init();
 
         // Paid builds add the learning language name ("LangApp-<name>/"). Free builds send just
         // "LangApp/".
-        if (!VersionInfo.isFreeVersion(AppConfig.context)) {
+        if (!AppVersionInfo.isFreeVersion(AppConfig.context)) {
             userAgent.append("-").append(LanguageSettings.getLearningLanguage().getName());
         }
 
@@ -197,8 +197,8 @@ public final class ApiClient {
         String clientDevice = Build.DEVICE;
         list.add(new BasicNameValuePair("client_device", clientDevice));
 
-        VersionInfo.initialize();
-        String clientVersionName = VersionInfo.getVersionName();
+        AppVersionInfo.init();
+        String clientVersionName = AppVersionInfo.getVersionName();
         list.add(new BasicNameValuePair("client_version", clientVersionName));
 
         String clientOs = "android " + Build.VERSION.RELEASE; 
@@ -228,6 +228,9 @@ public final class ApiClient {
         } else {
             completeUrl = "https://www.langapp.example/" + api_resource_url;
             new StringBuilder("send request to url: ").append(completeUrl);
+        }
+        if (AppConfig.apiServer() != null) {
+            completeUrl = AppConfig.apiServer() + api_resource_url;
         }
 
         return URI.create(completeUrl);

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.cydelix.mobile.android.en.AppConfig;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.util.SessionTokens;
-import com.cydelix.mobile.android.en.version.VersionInfo;
+import com.cydelix.mobile.android.en.version.AppVersionInfo;
 import com.logging.core.AppLogger;
 
 import java.util.ArrayList;
@@ -80,8 +80,8 @@ public final class ApiRequests {
         String moodDescription = "User selected mood: " + (mood >= 0 ? moodArray[mood] : "None") + "\n\n";
         String subjectDescription = "User selected subject: " + (subject >= 0 ? subjectArray[subject] : "None") + "\n\n";
 
-        VersionInfo.initialize();
-        String deviceInfo = "\n\n\nMobile Application Version: " + VersionInfo.getVersionName() + "\n" +
+        AppVersionInfo.init();
+        String deviceInfo = "\n\n\nMobile Application Version: " + AppVersionInfo.getVersionName() + "\n" +
         		"Mobile Device: " + Build.MODEL + "\n" +
         		"OS: " + Build.VERSION.RELEASE + "\n" +
         		"Mobile Learning Language: " + LanguageSettings.getLearningLanguage().getName() + "\n" +

@@ -27,7 +27,7 @@ import com.cydelix.mobile.android.en.daomodel.TutorialPageDao;
 import com.cydelix.mobile.android.en.model.DownloadedPackage;
 import com.cydelix.mobile.android.en.model.LanguageRepository;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
-import com.cydelix.mobile.android.en.util.AppVersionInfo;
+import com.cydelix.mobile.android.en.version.AppVersionInfo;
 
 import java.io.File;
 import java.util.ArrayList;

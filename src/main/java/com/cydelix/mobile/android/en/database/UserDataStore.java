@@ -12,7 +12,7 @@ import com.cydelix.mobile.android.en.AppConfig;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.ScoredItem;
-import com.cydelix.mobile.android.en.util.AppVersionInfo;
+import com.cydelix.mobile.android.en.version.AppVersionInfo;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -19,13 +19,13 @@ import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.database.UserDataStore;
-import com.cydelix.mobile.android.en.device.DeviceUtils;
+import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.ParsedWord;
 import com.cydelix.mobile.android.en.model.ProgressCalculator;
 import com.cydelix.mobile.android.en.model.RussianLetterStore;
 import com.cydelix.mobile.android.en.model.TextParser;
-import com.cydelix.mobile.android.en.tracking.AnalyticsEvents;
+import com.cydelix.mobile.android.en.analytics.AnalyticsEvents;
 import com.cydelix.mobile.android.en.tracking.EventMetric;
 import com.cydelix.mobile.android.en.tracking.LessonStats;
 import com.cydelix.mobile.android.en.util.Analytics;
@@ -85,7 +85,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        DeviceUtils.setUpActivity(this);
+        DeviceUtils.configureActivity(this);
         ApplicationHelper.init(this.getApplicationContext());
 
         // set the current screen name
@@ -279,7 +279,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     .setText(Integer.toString(totalNrOfItems));
         }
 
-        _isTablet = DeviceUtils.isTablet(this);
+        _isTablet = DeviceUtils.isLargeScreen(this);
 
         StartingCondition startingCondition;
         if((startingCondition = (StartingCondition)getIntent().getSerializableExtra("com.cydelix.mobile.android.STARTING_CONDITION")) != null) {

@@ -1,0 +1,13 @@
+package com.cydelix.mobile.android.en.util;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs tasks on the shared thread pool, so that they do not wait for one another.
+ */
+public final class TaskExecutor {
+
+	public static void execute(AsyncTask task) {
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for the A/B service SDK's variation (see AmazonInsights): its one variable
+// "Group Membership" holds the variation's name.
+package com.amazon.insights;
+
+public final class Variation {
+
+	private final String name;
+
+	Variation(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean containsVariable(String key) {
+		return "Group Membership".equals(key);
+	}
+
+	public String getVariableAsString(String key, String defaultValue) {
+		return containsVariable(key) ? name : defaultValue;
+	}
+}
