@@ -937,9 +937,9 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                 }
                 // Progress units are eligible phrases times trainers per phrase.
                 totalNrOfEligibleItems = totalNrOfEligibleItems + totalWords * items;
-                // Only non-counter pages add an entry, so the list has one value per counted page.
-                vocabularyItemList.add(words);
             }
+            // One entry per page, as showNextTrainer reads it by page index.
+            vocabularyItemList.add(words);
         }
     }
 
