@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.BaseColumns;
 
-import b.a.a.v;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.b.a.d_2;
 import com.cydelix.mobile.android.en.AppConfig;
@@ -20,7 +20,7 @@ import com.cydelix.mobile.android.en.daomodel.ImageLicenseDao;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerItemDao;
-import com.cydelix.mobile.android.en.daomodel.TrainerItemGroup;
+import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TutorialDao;
 import com.cydelix.mobile.android.en.daomodel.TutorialPageDao;
@@ -40,9 +40,9 @@ import java.util.List;
  */
 public final class ContentRepository {
 	private static ContentRepository instance;
-	private v languageFilter;
-	private v courseFilter;
-	private v tutorialFilter;
+	private WhereCondition languageFilter;
+	private WhereCondition courseFilter;
+	private WhereCondition tutorialFilter;
 	private Context context;
 	private DatabaseHelper helper;
 	/**
@@ -106,9 +106,9 @@ public final class ContentRepository {
 		ready = false;
 
 		// Default Language filters
-		languageFilter = new v("(select " + LanguageSettings.getReferenceLanguage().getCode() + " from LANGUAGE_MAP where T._id = LANGUAGE_MAP._id) != 0");
-		courseFilter = new v("COURSE_TITLE_" + LanguageSettings.getReferenceLanguage().getCode() + " != \"\"");
-		tutorialFilter = new v("TUTORIAL_TITLE_" + LanguageSettings.getReferenceLanguage().getCode() + " != \"\"");
+		languageFilter = new WhereCondition.StringCondition("(select " + LanguageSettings.getReferenceLanguage().getCode() + " from LANGUAGE_MAP where T._id = LANGUAGE_MAP._id) != 0");
+		courseFilter = new WhereCondition.StringCondition("COURSE_TITLE_" + LanguageSettings.getReferenceLanguage().getCode() + " != \"\"");
+		tutorialFilter = new WhereCondition.StringCondition("TUTORIAL_TITLE_" + LanguageSettings.getReferenceLanguage().getCode() + " != \"\"");
 
 		try {
 			helper.open();
@@ -171,30 +171,30 @@ public final class ContentRepository {
 	 * courses, as getFirstCourse does.
 	 */
 	public List<Course> getCourses(long courseParentId) {
-		return getDaoSession().getCourseDao().e()
-				.a(CourseDao.Properties.ParentId.a(courseParentId), courseFilter)
-				.a(CourseDao.Properties.Position).b();
+		return getDaoSession().getCourseDao().queryBuilder()
+				.where(CourseDao.Properties.ParentId.eq(courseParentId), courseFilter)
+				.orderAsc(CourseDao.Properties.Position).list();
 	}
 	
 	public Course getCourseByCode(String code){
-		return getDaoSession().getCourseDao().e().a(CourseDao.Properties.Code.a(code)).c();
+		return getDaoSession().getCourseDao().queryBuilder().where(CourseDao.Properties.Code.eq(code)).unique();
 	}
 	
 	public List<Tutorial> getTutorials(long courseId, long courseParentId) {
-		return getDaoSession().getTutorialDao().e().a(TutorialDao.Properties.CourseId.a(courseId))
-				.a(TutorialDao.Properties.CourseParentId.a(courseParentId))
-				.a(tutorialFilter)
-				.a(TutorialDao.Properties.Position).b();
+		return getDaoSession().getTutorialDao().queryBuilder().where(TutorialDao.Properties.CourseId.eq(courseId))
+				.where(TutorialDao.Properties.CourseParentId.eq(courseParentId))
+				.where(tutorialFilter)
+				.orderAsc(TutorialDao.Properties.Position).list();
 	}
 
 	public Tutorial getTutorial(long courseId, long courseParentId, long tutorialId){
-		return getDaoSession().getTutorialDao().e().a(TutorialDao.Properties.Id.a(tutorialId)).
-				a(TutorialDao.Properties.CourseId.a(courseId)).a(TutorialDao.Properties.CourseParentId.a(courseParentId)).c();
+		return getDaoSession().getTutorialDao().queryBuilder().where(TutorialDao.Properties.Id.eq(tutorialId)).
+				where(TutorialDao.Properties.CourseId.eq(courseId)).where(TutorialDao.Properties.CourseParentId.eq(courseParentId)).unique();
 	}
 
 	public List getTutorialPages(long tutorialId) {
-		return getDaoSession().getTutorialPageDao().e().a(TutorialPageDao.Properties.TutorialId.a(tutorialId), languageFilter)
-				.a(TutorialPageDao.Properties.Position).b();
+		return getDaoSession().getTutorialPageDao().queryBuilder().where(TutorialPageDao.Properties.TutorialId.eq(tutorialId), languageFilter)
+				.orderAsc(TutorialPageDao.Properties.Position).list();
 	}
 
 	/**
@@ -211,7 +211,7 @@ public final class ContentRepository {
 				"WHERE [PAGE_ID] = ? AND [" + code + "] = 1 ORDER BY [SORT_ORDER] ASC";
 
 		// pageId is passed as a bound argument, not spliced into the SQL.
-		List<PageItem> items = getDaoSession().a(PageItem.class).a(sql, Long.toString(pageId));
+		List<PageItem> items = (List<PageItem>) getDaoSession().getDao(PageItem.class).queryRaw(sql, Long.toString(pageId));
 
 		// Drop duplicate items while keeping their order.
 		List<PageItem> implItems = new ArrayList<PageItem>();
@@ -229,9 +229,9 @@ public final class ContentRepository {
 		// Null when no tutorial matches all three ids, and the next statement then throws.
 		Tutorial selectedTutorial = getTutorial(courseId, courseParentId, tutorialId);
 		
-		return getDaoSession().getTutorialDao().e()
-			.a(TutorialDao.Properties.CourseId.a(selectedTutorial.getCourseId()), tutorialFilter)
-			.a(TutorialDao.Properties.Position.b(selectedTutorial.getPosition())).a(TutorialDao.Properties.Position).a(1).c();
+		return getDaoSession().getTutorialDao().queryBuilder()
+			.where(TutorialDao.Properties.CourseId.eq(selectedTutorial.getCourseId()), tutorialFilter)
+			.where(TutorialDao.Properties.Position.gt(selectedTutorial.getPosition())).orderAsc(TutorialDao.Properties.Position).limit(1).unique();
 	}
 
 	/**
@@ -241,29 +241,29 @@ public final class ContentRepository {
 	 */
 	public Course getCourseWithFallback(long courseId, long courseParentId) {
 		Course currentCourse = getCourse(courseId, courseParentId);
-		Course nextCourse = this.getDaoSession().getCourseDao().e()
-				.a(CourseDao.Properties.ParentId.a(currentCourse.getParentId()), courseFilter)
-				.a(CourseDao.Properties.Position.b(currentCourse.getPosition()))
-				.a(CourseDao.Properties.Position).a(1).c();
+		Course nextCourse = this.getDaoSession().getCourseDao().queryBuilder()
+				.where(CourseDao.Properties.ParentId.eq(currentCourse.getParentId()), courseFilter)
+				.where(CourseDao.Properties.Position.gt(currentCourse.getPosition()))
+				.orderAsc(CourseDao.Properties.Position).limit(1).unique();
 
 		if (nextCourse == null) {
 			Course superCourse = getCourse(currentCourse.getParentId(), 0);
-			nextCourse = this.getDaoSession().getCourseDao().e()
-					.a(CourseDao.Properties.ParentId.a(0), courseFilter)
-					.a(CourseDao.Properties.Position.b(superCourse.getPosition()))
-					.a(CourseDao.Properties.Position).a(1).c();
+			nextCourse = this.getDaoSession().getCourseDao().queryBuilder()
+					.where(CourseDao.Properties.ParentId.eq(0), courseFilter)
+					.where(CourseDao.Properties.Position.gt(superCourse.getPosition()))
+					.orderAsc(CourseDao.Properties.Position).limit(1).unique();
 
 			if (nextCourse == null) {
-				nextCourse = this.getDaoSession().getCourseDao().e()
-						.a(CourseDao.Properties.ParentId.a(0), courseFilter)
-						.a(CourseDao.Properties.Position).a(1).c();
+				nextCourse = this.getDaoSession().getCourseDao().queryBuilder()
+						.where(CourseDao.Properties.ParentId.eq(0), courseFilter)
+						.orderAsc(CourseDao.Properties.Position).limit(1).unique();
 			}
 
 			// Null if the chosen top-level course has no children. This throws when no top-level
 			// courses exist at all.
-			nextCourse = this.getDaoSession().getCourseDao().e()
-					.a(CourseDao.Properties.ParentId.a(nextCourse.getId()), courseFilter)
-					.a(CourseDao.Properties.Position).a(1).c();
+			nextCourse = this.getDaoSession().getCourseDao().queryBuilder()
+					.where(CourseDao.Properties.ParentId.eq(nextCourse.getId()), courseFilter)
+					.orderAsc(CourseDao.Properties.Position).limit(1).unique();
 		}
 
 		return nextCourse;
@@ -285,14 +285,14 @@ public final class ContentRepository {
 	}
 
 	public Course getCourse(long courseId, long courseParentId) {
-		return getDaoSession().getCourseDao().e()
-				.a(CourseDao.Properties.Id.a(courseId))
-				.a(CourseDao.Properties.ParentId.a(courseParentId))
-				.c();
+		return getDaoSession().getCourseDao().queryBuilder()
+				.where(CourseDao.Properties.Id.eq(courseId))
+				.where(CourseDao.Properties.ParentId.eq(courseParentId))
+				.unique();
 	}
 
     public Phrase getTrainerItem(Integer id) {
-        return getDaoSession().getTrainerItemDao().e().a(TrainerItemDao.Properties.Id.a(id)).c();
+        return getDaoSession().getTrainerItemDao().queryBuilder().where(TrainerItemDao.Properties.Id.eq(id)).unique();
     }
 
 	public List<Phrase> getTrainerItemsByIds(List<Integer> ids) {
@@ -306,9 +306,9 @@ public final class ContentRepository {
 			List<Integer> batch = ids.subList(i * batchSize, Math.min((i + 1) * batchSize, ids.size()));
 			List<Phrase> subResult = getDaoSession()
 					.getTrainerItemDao()
-					.e()
-					.a(TrainerItemDao.Properties.Id.a(batch), languageFilter)
-					.b();
+					.queryBuilder()
+					.where(TrainerItemDao.Properties.Id.in(batch), languageFilter)
+					.list();
 			result.addAll(subResult);
 		}
 		return result;
@@ -345,19 +345,19 @@ public final class ContentRepository {
 	}
 
 	public void saveTrainerItem(Phrase item) {
-		getDaoSession().getTrainerItemDao().c(item);
+		getDaoSession().getTrainerItemDao().insertOrReplace(item);
 	}
 
-	public void saveTrainerItemGroup(TrainerItemGroup item) {
-		getDaoSession().getTrainerItemGroupDao().c(item);
+	public void saveTrainerItemGroup(PageItem item) {
+		getDaoSession().getTrainerItemGroupDao().insertOrReplace(item);
 	}
 
 	public List<ImageLicense> getImageLicenses(Collection<Integer> imageIds) {
-		return getDaoSession().getImageLicenseDao().e().a(ImageLicenseDao.Properties.Id.a(imageIds)).b();
+		return getDaoSession().getImageLicenseDao().queryBuilder().where(ImageLicenseDao.Properties.Id.in(imageIds)).list();
 	}
 
 	public void saveImageLicense(ImageLicense item) {
-		getDaoSession().getImageLicenseDao().c(item);
+		getDaoSession().getImageLicenseDao().insertOrReplace(item);
 	}
 
 	/**

@@ -1,0 +1,12 @@
+package com.cydelix.mobile.android.en.daomodel;
+
+/**
+ * Entity of table IMAGE_LICENSE.
+ */
+public class ImageLicense {
+	Long id;
+
+	public Long getId() {
+		return id;
+	}
+}
