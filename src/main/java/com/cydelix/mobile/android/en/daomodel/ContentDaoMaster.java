@@ -17,7 +17,6 @@ public class ContentDaoMaster extends AbstractDaoMaster {
 		registerDaoClass(TutorialDao.class);
 		registerDaoClass(TutorialPageDao.class);
 		registerDaoClass(TrainerItemGroupDao.class);
-		registerDaoClass(TrainerItemToGroupDao.class);
 		registerDaoClass(TrainerItemDao.class);
 		registerDaoClass(ImageLicenseDao.class);
 	}

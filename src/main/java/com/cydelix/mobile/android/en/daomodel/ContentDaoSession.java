@@ -1,7 +1,6 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.AbstractDaoSession;
@@ -18,7 +17,6 @@ public class ContentDaoSession extends AbstractDaoSession {
 	private final TutorialDao tutorialDao;
 	private final TutorialPageDao tutorialPageDao;
 	private final TrainerItemGroupDao trainerItemGroupDao;
-	private final TrainerItemToGroupDao trainerItemToGroupDao;
 	private final TrainerItemDao trainerItemDao;
 	private final ImageLicenseDao imageLicenseDao;
 
@@ -28,7 +26,6 @@ public class ContentDaoSession extends AbstractDaoSession {
 		tutorialDao = new TutorialDao(config(daoConfigMap, TutorialDao.class, type), this);
 		tutorialPageDao = new TutorialPageDao(config(daoConfigMap, TutorialPageDao.class, type), this);
 		trainerItemGroupDao = new TrainerItemGroupDao(config(daoConfigMap, TrainerItemGroupDao.class, type), this);
-		trainerItemToGroupDao = new TrainerItemToGroupDao(config(daoConfigMap, TrainerItemToGroupDao.class, type), this);
 		trainerItemDao = new TrainerItemDao(config(daoConfigMap, TrainerItemDao.class, type), this);
 		imageLicenseDao = new ImageLicenseDao(config(daoConfigMap, ImageLicenseDao.class, type), this);
 
@@ -36,7 +33,6 @@ public class ContentDaoSession extends AbstractDaoSession {
 		registerDao(Tutorial.class, tutorialDao);
 		registerDao(TrainerPage.class, tutorialPageDao);
 		registerDao(PageItem.class, trainerItemGroupDao);
-		registerDao(PageEntry.class, trainerItemToGroupDao);
 		registerDao(Phrase.class, trainerItemDao);
 		registerDao(ImageLicense.class, imageLicenseDao);
 	}
@@ -46,15 +42,6 @@ public class ContentDaoSession extends AbstractDaoSession {
 		DaoConfig config = daoConfigMap.get(daoClass).clone();
 		config.initIdentityScope(type);
 		return config;
-	}
-
-	/** Binds a nullable value; null leaves the cleared binding NULL. */
-	static void bind(SQLiteStatement stmt, int index, Object value) {
-		if (value instanceof Number) {
-			stmt.bindLong(index, ((Number) value).longValue());
-		} else if (value != null) {
-			stmt.bindString(index, value.toString());
-		}
 	}
 
 	public boolean isOpen() {
@@ -75,10 +62,6 @@ public class ContentDaoSession extends AbstractDaoSession {
 
 	public TrainerItemGroupDao getTrainerItemGroupDao() {
 		return trainerItemGroupDao;
-	}
-
-	public TrainerItemToGroupDao getTrainerItemToGroupDao() {
-		return trainerItemToGroupDao;
 	}
 
 	public TrainerItemDao getTrainerItemDao() {

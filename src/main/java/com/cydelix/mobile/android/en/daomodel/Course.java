@@ -9,8 +9,7 @@ import java.util.List;
 /**
  * Entity of table COURSE. The title is the reference-language title.
  */
-public class Course {
-	long id;
+public class Course extends ContentEntity {
 	long parentId;
 	int position;
 	String code;

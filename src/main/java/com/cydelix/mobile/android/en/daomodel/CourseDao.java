@@ -1,13 +1,11 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class CourseDao extends AbstractDao<Course, Long> {
+public class CourseDao extends ContentDao<Course> {
 
 	public static final String TABLENAME = "COURSE";
 
@@ -24,20 +22,12 @@ public class CourseDao extends AbstractDao<Course, Long> {
 	}
 
 	@Override
-	protected Long readKey(Cursor cursor, int offset) {
-		return cursor.getLong(offset);
-	}
-
-	@Override
-	protected Course readEntity(Cursor cursor, int offset) {
-		Course entity = new Course();
-		readEntity(cursor, entity, offset);
-		return entity;
+	Course newEntity() {
+		return new Course();
 	}
 
 	@Override
 	protected void readEntity(Cursor cursor, Course entity, int offset) {
-		entity.id = cursor.getLong(offset);
 		entity.parentId = cursor.getLong(offset + 1);
 		entity.position = cursor.getInt(offset + 2);
 		entity.code = cursor.getString(offset + 3);
@@ -45,28 +35,7 @@ public class CourseDao extends AbstractDao<Course, Long> {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Course entity) {
-		stmt.clearBindings();
-		stmt.bindLong(1, entity.id);
-		stmt.bindLong(2, entity.parentId);
-		stmt.bindLong(3, entity.position);
-		ContentDaoSession.bind(stmt, 4, entity.code);
-		ContentDaoSession.bind(stmt, 5, entity.title);
-	}
-
-	@Override
-	protected Long updateKeyAfterInsert(Course entity, long rowId) {
-		entity.id = rowId;
-		return rowId;
-	}
-
-	@Override
-	protected Long getKey(Course entity) {
-		return entity != null ? entity.id : null;
-	}
-
-	@Override
-	protected boolean isEntityUpdateable() {
-		return true;
+	Object[] values(Course entity) {
+		return new Object[] { entity.id, entity.parentId, entity.position, entity.code, entity.title };
 	}
 }

@@ -3,9 +3,7 @@ package com.cydelix.mobile.android.en.daomodel;
 /**
  * Entity of table IMAGE_LICENSE.
  */
-public class ImageLicense {
-	Long id;
-
+public class ImageLicense extends ContentEntity {
 	public Long getId() {
 		return id;
 	}

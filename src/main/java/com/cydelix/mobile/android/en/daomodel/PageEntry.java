@@ -1,19 +1,16 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 /**
- * Entity of table TRAINER_ITEM_TO_GROUP: links a trainer item to its group.
+ * A trainer item of a group (a row of TRAINER_ITEM_TO_GROUP).
  */
 public class PageEntry {
-	long id;
-	long groupId;
-	long itemId;
-	transient ContentDaoSession daoSession;
-	private Phrase phrase;
+	private final Phrase phrase;
+
+	PageEntry(Phrase phrase) {
+		this.phrase = phrase;
+	}
 
 	public Phrase getPhrase() {
-		if (phrase == null) {
-			phrase = daoSession.getTrainerItemDao().load(itemId);
-		}
 		return phrase;
 	}
 }

@@ -1,17 +1,15 @@
 package com.cydelix.mobile.android.en.daomodel;
 
-import de.greenrobot.dao.DaoException;
-
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Entity of table TRAINER_ITEM_GROUP: a group of trainer items on a page.
  */
-public class PageItem {
-	Long id;
+public class PageItem extends ContentEntity {
 	long pageId;
 	int sortOrder;
-	transient ContentDaoSession daoSession;
+	ContentDaoSession daoSession;
 	private List<PageEntry> entries;
 
 	public Long getId() {
@@ -29,12 +27,11 @@ public class PageItem {
 	/** The group's items in order, loaded once. */
 	public List<PageEntry> getEntries() {
 		if (entries == null) {
-			if (daoSession == null) {
-				throw new DaoException("Entity is detached from DAO context");
+			entries = new ArrayList<PageEntry>();
+			for (Phrase phrase : daoSession.getTrainerItemDao().queryRaw(
+					"INNER JOIN TRAINER_ITEM_TO_GROUP L ON T._id = L.ITEM_ID WHERE L.GROUP_ID = ? ORDER BY L._id", id.toString())) {
+				entries.add(new PageEntry(phrase));
 			}
-			entries = daoSession.getTrainerItemToGroupDao().queryBuilder()
-					.where(TrainerItemToGroupDao.Properties.GroupId.eq(id))
-					.orderAsc(TrainerItemToGroupDao.Properties.Id).list();
 		}
 		return entries;
 	}

@@ -4,8 +4,7 @@ package com.cydelix.mobile.android.en.daomodel;
  * Entity of table TRAINER_ITEM: a word or sentence of the learning language with its
  * reference-language text. Left is the learning-language side, right the reference side.
  */
-public class Phrase {
-	Long id;
+public class Phrase extends ContentEntity {
 	String learningText;
 	String referenceText;
 	String questionText;

@@ -1,13 +1,11 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class TrainerItemDao extends AbstractDao<Phrase, Long> {
+public class TrainerItemDao extends ContentDao<Phrase> {
 
 	public static final String TABLENAME = "TRAINER_ITEM";
 
@@ -31,20 +29,12 @@ public class TrainerItemDao extends AbstractDao<Phrase, Long> {
 	}
 
 	@Override
-	protected Long readKey(Cursor cursor, int offset) {
-		return cursor.isNull(offset) ? null : cursor.getLong(offset);
-	}
-
-	@Override
-	protected Phrase readEntity(Cursor cursor, int offset) {
-		Phrase entity = new Phrase();
-		readEntity(cursor, entity, offset);
-		return entity;
+	Phrase newEntity() {
+		return new Phrase();
 	}
 
 	@Override
 	protected void readEntity(Cursor cursor, Phrase entity, int offset) {
-		entity.id = readKey(cursor, offset);
 		entity.learningText = cursor.getString(offset + 1);
 		entity.referenceText = cursor.getString(offset + 2);
 		entity.questionText = cursor.getString(offset + 3);
@@ -59,35 +49,8 @@ public class TrainerItemDao extends AbstractDao<Phrase, Long> {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Phrase entity) {
-		stmt.clearBindings();
-		ContentDaoSession.bind(stmt, 1, entity.id);
-		ContentDaoSession.bind(stmt, 2, entity.learningText);
-		ContentDaoSession.bind(stmt, 3, entity.referenceText);
-		ContentDaoSession.bind(stmt, 4, entity.questionText);
-		ContentDaoSession.bind(stmt, 5, entity.answerText);
-		ContentDaoSession.bind(stmt, 6, entity.image);
-		ContentDaoSession.bind(stmt, 7, entity.grammarType);
-		ContentDaoSession.bind(stmt, 8, entity.favorite);
-		stmt.bindLong(9, entity.kind);
-		stmt.bindLong(10, entity.wordOrder ? 1L : 0L);
-		stmt.bindLong(11, entity.speakerType);
-		ContentDaoSession.bind(stmt, 12, entity.sound);
-	}
-
-	@Override
-	protected Long updateKeyAfterInsert(Phrase entity, long rowId) {
-		entity.id = rowId;
-		return rowId;
-	}
-
-	@Override
-	protected Long getKey(Phrase entity) {
-		return entity != null ? entity.id : null;
-	}
-
-	@Override
-	protected boolean isEntityUpdateable() {
-		return true;
+	Object[] values(Phrase entity) {
+		return new Object[] { entity.id, entity.learningText, entity.referenceText, entity.questionText, entity.answerText,
+				entity.image, entity.grammarType, entity.favorite, entity.kind, entity.wordOrder, entity.speakerType, entity.sound };
 	}
 }

@@ -1,13 +1,11 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class TrainerItemGroupDao extends AbstractDao<PageItem, Long> {
+public class TrainerItemGroupDao extends ContentDao<PageItem> {
 
 	public static final String TABLENAME = "TRAINER_ITEM_GROUP";
 
@@ -17,59 +15,29 @@ public class TrainerItemGroupDao extends AbstractDao<PageItem, Long> {
 		public final static Property SortOrder = new Property(2, int.class, "sortOrder", false, "SORT_ORDER");
 	}
 
-	private final ContentDaoSession daoSession;
-
 	public TrainerItemGroupDao(DaoConfig config, ContentDaoSession daoSession) {
 		super(config, daoSession);
-		this.daoSession = daoSession;
 	}
 
 	@Override
 	protected void attachEntity(PageItem entity) {
 		super.attachEntity(entity);
-		entity.daoSession = daoSession;
+		entity.daoSession = (ContentDaoSession) session;
 	}
 
 	@Override
-	protected Long readKey(Cursor cursor, int offset) {
-		return cursor.isNull(offset) ? null : cursor.getLong(offset);
-	}
-
-	@Override
-	protected PageItem readEntity(Cursor cursor, int offset) {
-		PageItem entity = new PageItem();
-		readEntity(cursor, entity, offset);
-		return entity;
+	PageItem newEntity() {
+		return new PageItem();
 	}
 
 	@Override
 	protected void readEntity(Cursor cursor, PageItem entity, int offset) {
-		entity.id = readKey(cursor, offset);
 		entity.pageId = cursor.getLong(offset + 1);
 		entity.sortOrder = cursor.getInt(offset + 2);
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, PageItem entity) {
-		stmt.clearBindings();
-		ContentDaoSession.bind(stmt, 1, entity.id);
-		stmt.bindLong(2, entity.pageId);
-		stmt.bindLong(3, entity.sortOrder);
-	}
-
-	@Override
-	protected Long updateKeyAfterInsert(PageItem entity, long rowId) {
-		entity.id = rowId;
-		return rowId;
-	}
-
-	@Override
-	protected Long getKey(PageItem entity) {
-		return entity != null ? entity.id : null;
-	}
-
-	@Override
-	protected boolean isEntityUpdateable() {
-		return true;
+	Object[] values(PageItem entity) {
+		return new Object[] { entity.id, entity.pageId, entity.sortOrder };
 	}
 }

@@ -9,8 +9,7 @@ import java.util.List;
 /**
  * Entity of table TUTORIAL_PAGE: one page of a tutorial, shown by the trainer of its type.
  */
-public class TrainerPage {
-	long id;
+public class TrainerPage extends ContentEntity {
 	long tutorialId;
 	int position;
 	String trainerType;

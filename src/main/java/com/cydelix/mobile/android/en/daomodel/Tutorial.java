@@ -11,8 +11,7 @@ import java.util.List;
 /**
  * Entity of table TUTORIAL. The course group is the course's parent.
  */
-public class Tutorial implements Parcelable {
-	long id;
+public class Tutorial extends ContentEntity implements Parcelable {
 	long courseId;
 	long courseParentId;
 	int position;

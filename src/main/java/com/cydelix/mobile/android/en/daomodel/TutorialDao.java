@@ -1,13 +1,11 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class TutorialDao extends AbstractDao<Tutorial, Long> {
+public class TutorialDao extends ContentDao<Tutorial> {
 
 	public static final String TABLENAME = "TUTORIAL";
 
@@ -25,20 +23,12 @@ public class TutorialDao extends AbstractDao<Tutorial, Long> {
 	}
 
 	@Override
-	protected Long readKey(Cursor cursor, int offset) {
-		return cursor.getLong(offset);
-	}
-
-	@Override
-	protected Tutorial readEntity(Cursor cursor, int offset) {
-		Tutorial entity = new Tutorial();
-		readEntity(cursor, entity, offset);
-		return entity;
+	Tutorial newEntity() {
+		return new Tutorial();
 	}
 
 	@Override
 	protected void readEntity(Cursor cursor, Tutorial entity, int offset) {
-		entity.id = cursor.getLong(offset);
 		entity.courseId = cursor.getLong(offset + 1);
 		entity.courseParentId = cursor.getLong(offset + 2);
 		entity.position = cursor.getInt(offset + 3);
@@ -47,29 +37,7 @@ public class TutorialDao extends AbstractDao<Tutorial, Long> {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, Tutorial entity) {
-		stmt.clearBindings();
-		stmt.bindLong(1, entity.id);
-		stmt.bindLong(2, entity.courseId);
-		stmt.bindLong(3, entity.courseParentId);
-		stmt.bindLong(4, entity.position);
-		ContentDaoSession.bind(stmt, 5, entity.trackingId);
-		ContentDaoSession.bind(stmt, 6, entity.title);
-	}
-
-	@Override
-	protected Long updateKeyAfterInsert(Tutorial entity, long rowId) {
-		entity.id = rowId;
-		return rowId;
-	}
-
-	@Override
-	protected Long getKey(Tutorial entity) {
-		return entity != null ? entity.id : null;
-	}
-
-	@Override
-	protected boolean isEntityUpdateable() {
-		return true;
+	Object[] values(Tutorial entity) {
+		return new Object[] { entity.id, entity.courseId, entity.courseParentId, entity.position, entity.trackingId, entity.title };
 	}
 }

@@ -1,13 +1,11 @@
 package com.cydelix.mobile.android.en.daomodel;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class TutorialPageDao extends AbstractDao<TrainerPage, Long> {
+public class TutorialPageDao extends ContentDao<TrainerPage> {
 
 	public static final String TABLENAME = "TUTORIAL_PAGE";
 
@@ -26,20 +24,12 @@ public class TutorialPageDao extends AbstractDao<TrainerPage, Long> {
 	}
 
 	@Override
-	protected Long readKey(Cursor cursor, int offset) {
-		return cursor.getLong(offset);
-	}
-
-	@Override
-	protected TrainerPage readEntity(Cursor cursor, int offset) {
-		TrainerPage entity = new TrainerPage();
-		readEntity(cursor, entity, offset);
-		return entity;
+	TrainerPage newEntity() {
+		return new TrainerPage();
 	}
 
 	@Override
 	protected void readEntity(Cursor cursor, TrainerPage entity, int offset) {
-		entity.id = cursor.getLong(offset);
 		entity.tutorialId = cursor.getLong(offset + 1);
 		entity.position = cursor.getInt(offset + 2);
 		entity.trainerType = cursor.getString(offset + 3);
@@ -49,30 +39,7 @@ public class TutorialPageDao extends AbstractDao<TrainerPage, Long> {
 	}
 
 	@Override
-	protected void bindValues(SQLiteStatement stmt, TrainerPage entity) {
-		stmt.clearBindings();
-		stmt.bindLong(1, entity.id);
-		stmt.bindLong(2, entity.tutorialId);
-		stmt.bindLong(3, entity.position);
-		ContentDaoSession.bind(stmt, 4, entity.trainerType);
-		ContentDaoSession.bind(stmt, 5, entity.trainerMode);
-		ContentDaoSession.bind(stmt, 6, entity.title);
-		ContentDaoSession.bind(stmt, 7, entity.interaction);
-	}
-
-	@Override
-	protected Long updateKeyAfterInsert(TrainerPage entity, long rowId) {
-		entity.id = rowId;
-		return rowId;
-	}
-
-	@Override
-	protected Long getKey(TrainerPage entity) {
-		return entity != null ? entity.id : null;
-	}
-
-	@Override
-	protected boolean isEntityUpdateable() {
-		return true;
+	Object[] values(TrainerPage entity) {
+		return new Object[] { entity.id, entity.tutorialId, entity.position, entity.trainerType, entity.trainerMode, entity.title, entity.interaction };
 	}
 }
