@@ -6,8 +6,8 @@ import android.os.Handler;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.logging.core.AppLogger;
 
-import fsm.engine.core.StateMachine;
-import fsm.engine.core.action.TransitionAction;
+import com.github.oxo42.stateless4j.StateMachine;
+import com.github.oxo42.stateless4j.delegates.Action;
 
 /**
  * Records speech, feeds each buffer to the analyser and tracks progress in a state machine. A stop
@@ -30,7 +30,7 @@ public final class SpeechRecorder implements AudioBufferListener {
 
     private AudioLibWrapper analyser;
 
-    private TransitionAction transitionListener = new StateTransitionListener(SpeechRecorder.this);
+    private Action transitionListener = new StateTransitionListener(SpeechRecorder.this);
 
     public SpeechRecorder(Context context) {
         this.context = context;
@@ -57,7 +57,7 @@ public final class SpeechRecorder implements AudioBufferListener {
         }
     }
 
-    private void dispatchTrigger(RecorderTrigger trigger) {
+    void dispatchTrigger(RecorderTrigger trigger) {
         try {
             new StringBuilder("current state: ").append(stateMachine.getState());
             new StringBuilder("trigger: ").append(trigger);
