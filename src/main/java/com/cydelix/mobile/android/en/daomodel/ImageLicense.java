@@ -1,0 +1,10 @@
+package com.cydelix.mobile.android.en.daomodel;
+
+/**
+ * Entity of table IMAGE_LICENSE.
+ */
+public class ImageLicense extends ContentEntity {
+	public Long getId() {
+		return id;
+	}
+}
