@@ -27,6 +27,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationReceiverTest {
 
+	private static final String TEXT_1 = "Ten minutes of German today? Your next lesson is waiting.";
+
 	private Application app;
 
 	@Before
@@ -44,15 +46,14 @@ public class LocalNotificationReceiverTest {
 		return field;
 	}
 
-	/** Schedules the reminder, fires its alarm and returns the one notification posted. */
-	private Notification remind(int type) {
+	private String remind(int type) {
 		LocalNotificationReceiver.schedule(app);
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
 		assertEquals(1, notifications.size());
-		return notifications.getNotification(type);
+		return notifications.getNotification(type).extras.getString(Notification.EXTRA_TEXT);
 	}
 
 	private void allocate(String group) {
@@ -62,8 +63,7 @@ public class LocalNotificationReceiverTest {
 	@Test
 	public void groupAGetsTextOneAsTypeOneAndLogsItOnce() throws Exception {
 		allocate("A");
-		Notification notification = remind(1);
-		assertEquals("Ten minutes of German today? Your next lesson is waiting.", notification.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(TEXT_1, remind(1));
 		AmazonInsights insights = (AmazonInsights) field(AbTestManager.class, "amazonInsights").get(AbTestManager.getInstance(app));
 		assertEquals(1, insights.getEventClient().submitted.size());
 		assertTrue(insights.getEventClient().recorded.isEmpty());
@@ -72,13 +72,13 @@ public class LocalNotificationReceiverTest {
 	@Test
 	public void groupBGetsTextTwoWithFirstNameAsTypeTwo() {
 		allocate("B");
-		assertEquals("Anna, ten minutes of German today? Your next lesson is waiting.", remind(2).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals("Anna, ten minutes of German today? Your next lesson is waiting.", remind(2));
 	}
 
 	@Test
 	public void serviceErrorFallsBackToTextOneAsTypeOne() {
 		allocate("B");
 		AmazonInsights.setError("offline");
-		assertEquals("Ten minutes of German today? Your next lesson is waiting.", remind(1).extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(TEXT_1, remind(1));
 	}
 }

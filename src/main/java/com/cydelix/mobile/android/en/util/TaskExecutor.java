@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 public final class TaskExecutor {
 
 	public static void execute(AsyncTask task) {
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// No parameters: null, because an empty Object[] fails the cast to a task's own Params[].
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) null);
 	}
 }
