@@ -16,8 +16,6 @@ import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.RussianLetterStore;
 import com.cydelix.mobile.android.eng.R;
 
-import java.util.ArrayList;
-
 import backend.BackendServer;
 
 import org.json.JSONArray;
@@ -31,35 +29,36 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonEndPageActivityTest {
 	private static final String X = "com.cydelix.mobile.android.";
+	private static final String ERRORS = "[{\"type\":\"cube\",\"items\":[2]}]";
 
-	private static LessonEndPageActivity open(String type, String errors) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonEndPageActivity.class)
-				.putExtra(X + "SESSION_TYPE", type).putExtra(X + "PURGE_ERROR_JSON", errors).putExtra(X + "SESSION_LOOP", 1);
+	private static LessonEndPageActivity open(String type, String errors, boolean letters) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonEndPageActivity.class).putExtra(X + "SESSION_TYPE", type)
+				.putExtra(X + "PURGE_ERROR_JSON", errors).putExtra(X + "SESSION_LOOP", 1).putExtra(X + "LOOK_FOR_RUSSIAN_LETTERS", letters);
 		return Robolectric.buildActivity(LessonEndPageActivity.class, intent).setup().get();
 	}
 
-	@Test
-	public void errorReviewReplaysTheLessonsWrongAnswers() throws Exception {
-		SessionScores.init(new ArrayList(), 4);
-		SessionScores.restoreScores(new JSONArray("[{\"id\":1,\"correct\":true},{\"id\":2,\"correct\":false}]"));
-		String errors = "[{\"type\":\"cube\",\"items\":[2]}]";
-		LessonEndPageActivity page = open("", errors);
-		assertEquals("25% · 1 right, 1 wrong", ((TextView) page.findViewById(R.id.lesson_end_result)).getText().toString());
+	private static Intent click(LessonEndPageActivity page, int button) {
+		page.findViewById(button).performClick();
+		assertTrue(page.isFinishing());
+		return shadowOf(page).getNextStartedActivity();
+	}
 
-		page.findViewById(R.id.lesson_end_errors).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
+	@Test
+	public void showsTheResultAndReplaysTheLessonsWrongAnswers() throws Exception {
+		SessionScores.init(null, 4);
+		SessionScores.restoreScores(new JSONArray("[{\"id\":1,\"correct\":true},{\"id\":2,\"correct\":false}]"));
+		LessonEndPageActivity page = open("", ERRORS, false);
+		assertEquals("25% · 1 right, 1 wrong", ((TextView) page.findViewById(R.id.lesson_end_result)).getText().toString());
+		Intent next = click(page, R.id.lesson_end_errors);
 		assertEquals("com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity", next.getComponent().getClassName());
-		assertEquals(errors, next.getStringExtra(X + "PURGE_ERROR_JSON"));
+		assertEquals(ERRORS, next.getStringExtra(X + "PURGE_ERROR_JSON"));
 		assertEquals(2, next.getIntExtra(X + "SESSION_LOOP", 0));
 		assertEquals(StartingCondition.PURGE_ERROR, next.getSerializableExtra(X + "STARTING_CONDITION"));
-		assertTrue(page.isFinishing());
 	}
 
 	@Test
 	public void aReviewSessionsErrorsReplayUnderThePurgeFlag() {
-		LessonEndPageActivity page = open("review", "[{\"type\":\"cube\",\"items\":[2]}]");
-		page.findViewById(R.id.lesson_end_errors).performClick();
-		Intent next = shadowOf(page).getNextStartedActivity();
+		Intent next = click(open("review", ERRORS, false), R.id.lesson_end_errors);
 		assertEquals("", next.getStringExtra(X + "SESSION_TYPE"));
 		assertTrue(next.getBooleanExtra(X + "PURGE_REVIEW_MODE", false));
 		assertFalse(next.hasExtra(X + "STARTING_CONDITION"));
@@ -67,15 +66,10 @@ public class LessonEndPageActivityTest {
 
 	@Test
 	public void demoLeadsToRegistrationAndALessonBackToTheCourse() {
-		LessonEndPageActivity demo = open("demo", "[]");
+		LessonEndPageActivity demo = open("demo", "[]", false);
 		assertEquals(View.GONE, demo.findViewById(R.id.lesson_end_errors).getVisibility());
-		demo.findViewById(R.id.lesson_end_continue).performClick();
-		assertEquals("com.cydelix.mobile.android.en.CydelixRegisterActivity", shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
-
-		LessonEndPageActivity lesson = open("", "[]");
-		lesson.findViewById(R.id.lesson_end_continue).performClick();
-		assertNull(shadowOf(lesson).getNextStartedActivity());
-		assertTrue(lesson.isFinishing());
+		assertEquals("com.cydelix.mobile.android.en.CydelixRegisterActivity", click(demo, R.id.lesson_end_continue).getComponent().getClassName());
+		assertNull(click(open("", "[]", false), R.id.lesson_end_continue));
 	}
 
 	@Test
@@ -87,10 +81,7 @@ public class LessonEndPageActivityTest {
 		RussianLetterStore.getInstance(AppConfig.context).reset();
 		RussianLetterStore.getInstance(AppConfig.context).addLetter('р');
 		RussianLetterStore.getInstance(AppConfig.context).addLetter('П');
-		Intent intent = new Intent(AppConfig.context, LessonEndPageActivity.class).putExtra(X + "SESSION_TYPE", "")
-				.putExtra(X + "PURGE_ERROR_JSON", "[]").putExtra(X + "LOOK_FOR_RUSSIAN_LETTERS", true);
-		LessonEndPageActivity page = Robolectric.buildActivity(LessonEndPageActivity.class, intent).setup().get();
-		JSONObject body = (JSONObject) ((ApiResponse) page.alphabetTask.get()).getBody();
+		JSONObject body = (JSONObject) ((ApiResponse) open("", "[]", true).alphabetTask.get()).getBody();
 		assertEquals("[\"П\",\"р\"]", body.getJSONArray("characters").toString());
 	}
 }
