@@ -1,0 +1,190 @@
+package com.cydelix.mobile.android.en.trainer;
+
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.d_2;
+import com.cydelix.mobile.android.en.daomodel.PageEntry;
+import com.cydelix.mobile.android.en.daomodel.PageItem;
+import com.cydelix.mobile.android.en.daomodel.Phrase;
+import com.cydelix.mobile.android.en.daomodel.TrainerPage;
+import com.cydelix.mobile.android.en.model.LanguageSettings;
+import com.cydelix.mobile.android.en.util.PurgeItem;
+import com.cydelix.mobile.android.eng.R;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Base of the trainer views: the phrases of a page, an item group, a phrase, a list or an error
+ * entry; one phrase at a time through show(); scoring, error entries and the step to the next
+ * trainer.
+ */
+public class TrainerView extends LinearLayout {
+    protected final CydelixTrainerActivitySuper activity;
+    protected final List<Phrase> phrases = new ArrayList<Phrase>();
+    private final String type;
+    private final Set<Phrase> wrong = new HashSet<Phrase>();
+    private JSONObject error;
+    private int index = -1;
+    private TextToSpeech tts;
+    private String spoken;
+
+    TrainerView(CydelixTrainerActivitySuper activity, String type, Object from) {
+        super(activity);
+        this.activity = activity;
+        this.type = type;
+        setOrientation(VERTICAL);
+        if (from instanceof TrainerPage) {
+            for (PageItem item : ((TrainerPage) from).getItems(activity)) {
+                add(item);
+            }
+        } else if (from instanceof PageItem) {
+            add((PageItem) from);
+        } else if (from instanceof Phrase) {
+            phrases.add((Phrase) from);
+        } else if (from instanceof List) {
+            phrases.addAll((List<Phrase>) from);
+        } else {
+            PurgeItem item = new PurgeItem((JSONObject) from);
+            for (int i = 0; i < item.getItems().length(); i++) {
+                if (item.isIncluded(i) && item.getPhrase(i) != null) {
+                    phrases.add(item.getPhrase(i));
+                }
+            }
+        }
+    }
+
+    private void add(PageItem item) {
+        for (PageEntry entry : item.getEntries()) {
+            phrases.add(entry.getPhrase());
+        }
+    }
+
+    /** Shows the next phrase, or finishes the trainer after the last. */
+    protected void next() {
+        removeAllViews();
+        if (++index < phrases.size()) {
+            show(phrases.get(index));
+        } else {
+            done();
+        }
+    }
+
+    protected void show(Phrase phrase) {
+    }
+
+    /** Scores one answer; a phrase is scored wrong once and then stands in this view's error entry. */
+    protected void answer(Phrase phrase, boolean correct) {
+        if (!correct && !wrong.add(phrase)) {
+            return;
+        }
+        SessionScores.addScore(phrase.getId(), correct);
+        if (!correct) {
+            try {
+                if (error == null) {
+                    JSONArray ids = new JSONArray();
+                    for (Phrase p : phrases) {
+                        ids.put(p.getId());
+                    }
+                    error = new JSONObject().put("type", type).put("items", ids).put("included", new JSONArray());
+                    activity.errorItems.put(error);
+                }
+                error.getJSONArray("included").put(phrases.indexOf(phrase));
+            } catch (JSONException e) {
+                d_2.a(e);
+            }
+        }
+    }
+
+    /** Scores the answer; a wrong one shows the solution before the next phrase. */
+    protected void check(Phrase phrase, boolean correct, String solution) {
+        answer(phrase, correct);
+        if (correct) {
+            next();
+        } else {
+            removeAllViews();
+            text(solution);
+            button(R.string.trainer_next, v -> next());
+        }
+    }
+
+    protected void done() {
+        for (int i = 0; i < phrases.size(); i++) {
+            activity.onItemCompleted();
+        }
+        activity.showNextTrainer();
+    }
+
+    /** An EditText and a check button comparing the input with the solution. */
+    protected void write(Phrase phrase, String solution) {
+        EditText input = new EditText(getContext());
+        addView(input);
+        button(R.string.trainer_check, v -> check(phrase, same(input.getText().toString(), solution), solution));
+    }
+
+    static boolean same(String a, String b) {
+        return norm(a).equals(norm(b));
+    }
+
+    private static String norm(String s) {
+        return s.replaceAll("[\\p{P}\\s]+", " ").trim().toLowerCase(Locale.ROOT);
+    }
+
+    /** The learning-language text; vocabulary2 items may hold it in the question text. */
+    static String learn(Phrase phrase) {
+        return phrase.getLeftText().isEmpty() ? phrase.getQuestionText() : phrase.getLeftText();
+    }
+
+    protected TextView text(CharSequence s) {
+        TextView view = new TextView(getContext());
+        view.setText(s);
+        addView(view);
+        return view;
+    }
+
+    protected Button button(CharSequence label, OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setText(label);
+        button.setOnClickListener(listener);
+        addView(button);
+        return button;
+    }
+
+    protected Button button(int label, OnClickListener listener) {
+        return button(getResources().getText(label), listener);
+    }
+
+    /** Speaks a text in the learning language. */
+    protected void say(String s) {
+        spoken = s;
+        if (tts == null) {
+            tts = new TextToSpeech(getContext(), status -> speak());
+        } else {
+            speak();
+        }
+    }
+
+    private void speak() {
+        tts.setLanguage(new Locale(LanguageSettings.getLearningLanguage().getCode()));
+        tts.speak(spoken, TextToSpeech.QUEUE_FLUSH, null, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (tts != null) {
+            tts.shutdown();
+        }
+    }
+}
