@@ -33,6 +33,8 @@ import org.json.JSONObject;
 public class TrainerView extends LinearLayout {
     protected final CydelixTrainerActivitySuper activity;
     protected final List<Phrase> phrases = new ArrayList<Phrase>();
+    /** The phrases and, in an error review, the entry's other items. */
+    protected final List<Phrase> pool;
     private final String type;
     private final Set<Phrase> wrong = new HashSet<Phrase>();
     private JSONObject error;
@@ -45,6 +47,7 @@ public class TrainerView extends LinearLayout {
         this.activity = activity;
         this.type = type;
         setOrientation(VERTICAL);
+        pool = from instanceof JSONObject ? new ArrayList<Phrase>() : phrases;
         if (from instanceof TrainerPage) {
             for (PageItem item : ((TrainerPage) from).getItems(activity)) {
                 add(item);
@@ -58,8 +61,12 @@ public class TrainerView extends LinearLayout {
         } else {
             PurgeItem item = new PurgeItem((JSONObject) from);
             for (int i = 0; i < item.getItems().length(); i++) {
-                if (item.isIncluded(i) && item.getPhrase(i) != null) {
-                    phrases.add(item.getPhrase(i));
+                Phrase phrase = item.getPhrase(i);
+                if (phrase != null) {
+                    pool.add(phrase);
+                    if (item.isIncluded(i)) {
+                        phrases.add(phrase);
+                    }
                 }
             }
         }
@@ -84,23 +91,24 @@ public class TrainerView extends LinearLayout {
     protected void show(Phrase phrase) {
     }
 
-    /** Scores one answer; a phrase is scored wrong once and then stands in this view's error entry. */
+    /** Scores one answer; after a wrong one the phrase stands in this view's error entry and is not scored again. */
     protected void answer(Phrase phrase, boolean correct) {
-        if (!correct && !wrong.add(phrase)) {
+        if (wrong.contains(phrase)) {
             return;
         }
         SessionScores.addScore(phrase.getId(), correct);
         if (!correct) {
+            wrong.add(phrase);
             try {
                 if (error == null) {
                     JSONArray ids = new JSONArray();
-                    for (Phrase p : phrases) {
+                    for (Phrase p : pool) {
                         ids.put(p.getId());
                     }
                     error = new JSONObject().put("type", type).put("items", ids).put("included", new JSONArray());
                     activity.errorItems.put(error);
                 }
-                error.getJSONArray("included").put(phrases.indexOf(phrase));
+                error.getJSONArray("included").put(pool.indexOf(phrase));
             } catch (JSONException e) {
                 d_2.a(e);
             }
