@@ -1,0 +1,84 @@
+package com.cydelix.mobile.android.en.trainer;
+
+import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
+import com.cydelix.mobile.android.en.daomodel.Phrase;
+import com.cydelix.mobile.android.en.daomodel.TrainerPage;
+import com.cydelix.mobile.android.en.model.AppSettings;
+import com.cydelix.mobile.android.en.model.TextParser;
+import com.cydelix.mobile.android.eng.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Dialog: the conversation so far is shown and its last line spoken; the user's next line is
+ * picked from the lines still to come, or spoken when the page asks for it and recognition is on.
+ */
+public class DialogView extends TrainerView {
+    private final List<Phrase> lines;
+    private final boolean speak;
+
+    public DialogView(CydelixTrainerActivitySuper activity, JSONObject error) {
+        this(activity, error, "");
+    }
+
+    public DialogView(CydelixTrainerActivitySuper activity, TrainerPage page) {
+        this(activity, page, page.getInteraction());
+    }
+
+    private DialogView(CydelixTrainerActivitySuper activity, Object from, String interaction) {
+        super(activity, "dialog", from);
+        lines = new ArrayList<Phrase>(pool);
+        speak = "Speak".equals(interaction);
+        next();
+    }
+
+    /** Whether the line is the user's to give; the trainer counts these. */
+    boolean asked(Phrase line) {
+        return !new TextParser(line.getLeftText() + (speak ? "" : " " + line.getRightText())).isEmpty();
+    }
+
+    @Override
+    protected void show(Phrase phrase) {
+        if (!asked(phrase)) {
+            next();
+            return;
+        }
+        int at = lines.indexOf(phrase);
+        for (Phrase line : lines.subList(0, at)) {
+            text(learn(line));
+        }
+        if (at > 0) {
+            say(learn(lines.get(at - 1)));
+        }
+        text(phrase.getRightText());
+        if (speak && AppSettings.isSpeechRecognitionEnabled()) {
+            text(learn(phrase));
+            button(R.string.trainer_speak, v -> {
+                v.setEnabled(false);
+                SpeechRecorder recorder = new SpeechRecorder(getContext());
+                recorder.setCallback(() -> post(() -> check(phrase, recorder.getRating() >= SpeakView.PASS, learn(phrase))));
+                recorder.startRecording();
+            });
+            return;
+        }
+        List<Phrase> options = new ArrayList<Phrase>(lines.subList(at, lines.size()));
+        Collections.shuffle(options);
+        for (Phrase option : options) {
+            button(learn(option), v -> check(phrase, option == phrase, learn(phrase)));
+        }
+    }
+
+    @Override
+    protected void done() {
+        for (Phrase phrase : phrases) {
+            if (asked(phrase)) {
+                activity.onItemCompleted();
+            }
+        }
+        activity.showNextTrainer();
+    }
+}

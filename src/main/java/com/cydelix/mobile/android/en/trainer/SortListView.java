@@ -1,0 +1,50 @@
+package com.cydelix.mobile.android.en.trainer;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cydelix.mobile.android.en.daomodel.Phrase;
+import com.cydelix.mobile.android.en.daomodel.TrainerPage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Sort list: the shuffled items are tapped in the page's order and build the list. */
+public class SortListView extends TrainerView {
+    private int placed;
+
+    public SortListView(CydelixTrainerActivitySuper activity, TrainerPage page) {
+        super(activity, "matching", page);
+        LinearLayout columns = MatchingView.columns(this, orientation());
+        TextView list = new TextView(getContext());
+        LinearLayout items = new LinearLayout(getContext());
+        items.setOrientation(VERTICAL);
+        MatchingView.addColumn(columns, list);
+        MatchingView.addColumn(columns, items);
+        List<Phrase> shuffled = new ArrayList<Phrase>(phrases);
+        Collections.shuffle(shuffled);
+        for (Phrase phrase : shuffled) {
+            Button item = new Button(getContext());
+            item.setText(learn(phrase));
+            item.setOnClickListener(v -> {
+                boolean right = phrase == phrases.get(placed);
+                answer(phrase, right);
+                if (right) {
+                    v.setVisibility(GONE);
+                    list.append(learn(phrase) + "\n");
+                    if (++placed == phrases.size()) {
+                        done();
+                    }
+                }
+            });
+            items.addView(item);
+        }
+    }
+
+    /** The list and the items to place: one above the other, or side by side on a large screen. */
+    int orientation() {
+        return VERTICAL;
+    }
+}
