@@ -32,6 +32,7 @@ public class CubeTrainerView extends TrainerView {
 
     @Override
     protected void show(Phrase phrase) {
+        image(phrase);
         text(phrase.getRightText());
         write(phrase, learn(phrase));
     }

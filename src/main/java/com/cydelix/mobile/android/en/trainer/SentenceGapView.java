@@ -5,10 +5,11 @@ import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.model.TextParser;
 
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-/** Sentence gap: the question text is shown with a gap and the answer is typed into it. */
+/** Sentence gap: the example sentence (question text) is shown without its word, which is typed. */
 public class SentenceGapView extends TrainerView {
 
     public SentenceGapView(CydelixTrainerActivitySuper activity, JSONObject error) {
@@ -36,9 +37,9 @@ public class SentenceGapView extends TrainerView {
 
     @Override
     protected void show(Phrase phrase) {
-        String solution = answer(phrase).isEmpty() ? learn(phrase) : answer(phrase);
-        text(phrase.getQuestionText().replace(solution, "___"));
-        text(phrase.getRightText());
-        write(phrase, solution);
+        String word = phrase.getLeftText();
+        text(phrase.getQuestionText().replaceAll("(?i)" + Pattern.quote(word), "___"));
+        text(answer(phrase));
+        write(phrase, word);
     }
 }

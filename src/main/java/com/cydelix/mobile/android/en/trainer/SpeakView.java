@@ -29,6 +29,7 @@ public class SpeakView extends TrainerView {
     @Override
     protected void show(Phrase phrase) {
         text(title);
+        image(phrase);
         text(learn(phrase));
         text(phrase.getRightText());
         say(learn(phrase));
@@ -36,8 +37,12 @@ public class SpeakView extends TrainerView {
             button(R.string.trainer_speak, v -> {
                 v.setEnabled(false);
                 SpeechRecorder recorder = new SpeechRecorder(getContext());
-                recorder.setCallback(() -> post(() -> check(phrase, recorder.getRating() >= PASS, learn(phrase))));
-                recorder.startRecording();
+                recorder.setCallback(() -> check(phrase, recorder.getRating() >= PASS, learn(phrase)));
+                if (phrase.getSound() == null) {
+                    recorder.startRecording();
+                } else {
+                    recorder.loadFile(phrase.getSound(), recorder::startRecording);
+                }
             });
         } else {
             button(R.string.trainer_next, v -> next());

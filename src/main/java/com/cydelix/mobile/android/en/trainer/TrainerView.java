@@ -13,6 +13,7 @@ import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.util.PurgeItem;
+import com.cydelix.mobile.android.en.views.PhraseImageView;
 import com.cydelix.mobile.android.eng.R;
 
 import java.util.ArrayList;
@@ -152,6 +153,12 @@ public class TrainerView extends LinearLayout {
     /** The learning-language text; vocabulary2 items may hold it in the question text. */
     static String learn(Phrase phrase) {
         return phrase.getLeftText().isEmpty() ? phrase.getQuestionText() : phrase.getLeftText();
+    }
+
+    protected void image(Phrase phrase) {
+        PhraseImageView image = new PhraseImageView(getContext());
+        image.setImage(phrase.getImage());
+        addView(image);
     }
 
     protected TextView text(CharSequence s) {
