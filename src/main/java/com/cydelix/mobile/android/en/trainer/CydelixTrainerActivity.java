@@ -237,8 +237,8 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                         CurrentTrainerModePrev = null;
                     }
                     // The saved page, group and mode are the values from one step before the
-                    // trainer on screen. Copying them into the current fields lets showNextTrainer
-                    // advance once and rebuild that same trainer.
+                    // trainer on screen (a vocabulary page keeps its group). Copying them into the
+                    // current fields lets showNextTrainer advance once and rebuild that same trainer.
                     currentPageNumber = currentSavePageNumber;
                     currentGroupNumber = currentSaveGroupNumber;
                     CurrentTrainerMode = CurrentTrainerModePrev;
@@ -591,6 +591,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
 
                     PageItem pageItem = (PageItem) (tutorialPage.getItems(getApplicationContext()))
                             .get(currentGroupNumber);
+                    currentSaveGroupNumber = currentGroupNumber;
 
                     if (CurrentTrainerMode == null
                             || CurrentTrainerMode.length() == 0) {
@@ -965,7 +966,8 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
             int newProgress = (progressBar.getProgress() - progressAddition);
             jsonObject.put("progress", newProgress);
 
-            jsonObject.put("currentPage", currentSavePageNumber);
+            // A page in progress is saved as itself, with the group to rebuild or to advance from.
+            jsonObject.put("currentPage", currentSaveGroupNumber == -1 ? currentSavePageNumber : currentPageNumber);
             jsonObject.put("currentGroup", currentSaveGroupNumber);
 
             if (CurrentTrainerModePrev != null) {

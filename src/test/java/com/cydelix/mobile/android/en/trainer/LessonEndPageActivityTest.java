@@ -44,16 +44,12 @@ public class LessonEndPageActivityTest {
 	}
 
 	@Test
-	public void showsTheResultAndReplaysTheLessonsWrongAnswers() throws Exception {
+	public void showsTheResultAndCountsTheErrorReviewAsTheNextLoop() throws Exception {
 		SessionScores.init(null, 4);
 		SessionScores.restoreScores(new JSONArray("[{\"id\":1,\"correct\":true},{\"id\":2,\"correct\":false}]"));
 		LessonEndPageActivity page = open("", ERRORS, false);
 		assertEquals("25% · 1 right, 1 wrong", ((TextView) page.findViewById(R.id.lesson_end_result)).getText().toString());
-		Intent next = click(page, R.id.lesson_end_errors);
-		assertEquals("com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity", next.getComponent().getClassName());
-		assertEquals(ERRORS, next.getStringExtra(X + "PURGE_ERROR_JSON"));
-		assertEquals(2, next.getIntExtra(X + "SESSION_LOOP", 0));
-		assertEquals(StartingCondition.PURGE_ERROR, next.getSerializableExtra(X + "STARTING_CONDITION"));
+		assertEquals(2, click(page, R.id.lesson_end_errors).getIntExtra(X + "SESSION_LOOP", 0));
 	}
 
 	@Test

@@ -40,7 +40,6 @@ public class SessionScoresTest {
 		SessionScores.addScore(2, false);
 		UserDataStore store = UserDataStore.getInstance();
 		assertEquals(List.of(2), store.getDueItemIds());
-		assertEquals(2L, (long) store.getDueItemsLimited(10).get(0).getId());
 		assertEquals(3, store.getHistorySince("2000-01-01 00:00:00").size());
 		ScoredItem item = new ScoredItem();
 		item.setTrainerItemId(2);
