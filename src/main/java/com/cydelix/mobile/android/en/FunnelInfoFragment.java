@@ -12,7 +12,7 @@ import com.cydelix.mobile.android.eng.R;
 /**
  * One page of the funnel. Pages 0 to 2 show an image; page 3 hides it and shows two buttons.
  */
-final class FunnelInfoFragment extends Fragment
+public final class FunnelInfoFragment extends Fragment
 {
   /**
    * page picks the content in onCreateView. Values outside 0 to 3 leave the inflated layout as it

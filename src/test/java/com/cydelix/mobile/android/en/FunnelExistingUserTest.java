@@ -1,0 +1,48 @@
+package com.cydelix.mobile.android.en;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cydelix.mobile.android.eng.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FunnelExistingUserTest {
+
+    @Test
+    public void pagerShowsThreePicturesThenTheTwoOffers() {
+        FunnelExistingUserActivity activity = Robolectric.setupActivity(FunnelExistingUserActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.funnelPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        int[] images = {R.drawable.funnel1, R.drawable.funnel2, R.drawable.funnel3};
+        for (int page = 0; page < 4; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.funnelPager + ":" + page).getView();
+            ImageView image = (ImageView) view.findViewById(R.id.imageView);
+            int buttons = view.findViewById(R.id.buttonContainer).getVisibility();
+            if (page < 3) {
+                assertEquals(images[page], shadowOf(image.getDrawable()).getCreatedFromResId());
+                assertEquals(View.GONE, buttons);
+            } else {
+                assertEquals(View.GONE, image.getVisibility());
+                assertEquals(View.VISIBLE, buttons);
+                view.findViewById(R.id.freeWordsButton).performClick();
+                Intent review = shadowOf(activity).getNextStartedActivity();
+                assertEquals(FunnelExistingUserActivity.TRAINER, review.getComponent().getClassName());
+                assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
+            }
+        }
+    }
+}
