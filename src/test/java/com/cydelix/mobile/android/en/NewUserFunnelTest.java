@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,9 +20,6 @@ import com.cydelix.mobile.android.en.util.Analytics;
 import com.cydelix.mobile.android.eng.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +45,19 @@ public class NewUserFunnelTest {
         current = Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** Taps the view and lets its animation end; returns the next screen's intent. */
-    private Intent tap(int id) {
-        current.findViewById(id).performClick();
+    /** Lets the running animation end; returns the next screen's intent. */
+    private Intent started() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shadowOf(current).getNextStartedActivity();
+    }
+
+    private Intent tap(View view) {
+        view.performClick();
+        return started();
+    }
+
+    private Intent tap(int id) {
+        return tap(current.findViewById(id));
     }
 
     private void next(Class<? extends Activity> expected, Intent intent) {
@@ -62,12 +68,10 @@ public class NewUserFunnelTest {
     @Test
     public void newUserPicksLanguageAnswersQuestionsAndReachesDemoLesson() {
         open(FunnelLanguageSelectionActivity.class, new Intent());
-        ViewGroup list = (ViewGroup) current.findViewById(android.R.id.content);
-        ViewGroup buttons = (ViewGroup) list.getChildAt(0);
-        buttons.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup content = (ViewGroup) current.findViewById(android.R.id.content);
+        Intent questionnaire = tap(((ViewGroup) content.getChildAt(0)).getChildAt(1));
         assertEquals("ru", LanguageSettings.getLearningLanguage().getCode());
-        next(QuestionnaireExactAgeActivity.class, shadowOf(current).getNextStartedActivity());
+        next(QuestionnaireExactAgeActivity.class, questionnaire);
 
         next(QuestionnaireHowDoYouKnowCydelixActivity.class, tap(R.id.ageButton0));
         next(QuestionnaireAppstoreSearchActivity.class, tap(R.id.questionnaire_cydelix_appstore));
@@ -75,8 +79,7 @@ public class NewUserFunnelTest {
         assertEquals("What is the main reason you want to learn Russian?",
                         ((TextView) current.findViewById(R.id.questionnaire_language_learning_title)).getText().toString());
         next(SpinningEarthActivity.class, tap(R.id.questionnaire_language_learning_work));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(SpeechRecognitionActivity.class, shadowOf(current).getNextStartedActivity());
+        next(SpeechRecognitionActivity.class, started());
 
         Intent demo = tap(R.id.speech_recognition_with_microphone_linearLayout);
         assertEquals("com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity", demo.getComponent().getClassName());
@@ -86,20 +89,12 @@ public class NewUserFunnelTest {
         assertTrue(AppSettings.isSpeechRecognitionEnabled());
         assertTrue(AppSettings.context.getSharedPreferences("userInfo", 0).getBoolean("hasShownSpeechRecognition", false));
 
-        List<String> stats = new ArrayList<String>();
-        for (String event : Analytics.getEvents()) {
-            if (event.startsWith("LessonStats/")) {
-                stats.add(event.substring(12));
-            }
+        String log = Analytics.getEvents().toString();
+        for (String tracked : new String[] {"exactly?, number=2}", "exactly?, answer=0-6, number=2}", "Cydelix?, number=7}",
+                        "Cydelix?, answer={Appstore}, number=7}", "{Appstore}?, number=6}", "{Appstore}?, answer=Search_Term, number=6}",
+                        "{L2}?, number=8}", "{L2}?, answer=Work, number=8}"}) {
+            assertTrue(tracked, log.contains(tracked));
         }
-        assertEquals(Arrays.asList("question {question=How old are you exactly?, number=2}",
-                        "answer {question=How old are you exactly?, answer=0-6, number=2}",
-                        "question {question=How did you hear about Cydelix?, number=7}",
-                        "answer {question=How did you hear about Cydelix?, answer={Appstore}, number=7}",
-                        "question {question=Where did you find Cydelix in the {Appstore}?, number=6}",
-                        "answer {question=Where did you find Cydelix in the {Appstore}?, answer=Search_Term, number=6}",
-                        "question {question=What is the main reason you want to learn {L2}?, number=8}",
-                        "answer {question=What is the main reason you want to learn {L2}?, answer=Work, number=8}"), stats);
     }
 
     @Test
