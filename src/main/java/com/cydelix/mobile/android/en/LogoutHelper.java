@@ -39,7 +39,7 @@ public final class LogoutHelper {
      */
     static void finishReset(LogoutHelper helper, Context context) {
         DatabaseHelper.resetUserData(context);
-        ActionBarHelper.update(((ActionBarActivity) AppConfig.currentActivity).c());
+        ActionBarHelper.update(((ActionBarActivity) AppConfig.currentActivity).getSupportActionBar());
         // Dismiss the progress dialog one second later
         new Handler().postDelayed(new ProgressDismissRunnable(helper), 1000L);
     }

@@ -55,7 +55,7 @@ public class RatingFragment extends Fragment implements View.OnClickListener, Ti
     }
 
     @Override
-    public final void setRateTitle() {
+    public final void updateTitle() {
         getActivity().setTitle(R.string.sidebar_title_rate);
     }
 

@@ -19,13 +19,13 @@ import java.util.List;
  * Creates one TutorialView per tutorial up front and keeps them. Saved pager state is not
  * restored.
  */
-public final class ScrollingHomePagerAdapter extends android.support.v4.app.ae {
+public final class ScrollingHomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	
 	private ArrayList fragments = new ArrayList();
 	private Context context;
 	private Course course;
 	
-	public ScrollingHomePagerAdapter(android.support.v4.app.t fm, Course course,
+	public ScrollingHomePagerAdapter(android.support.v4.app.FragmentManager fm, Course course,
 			CydelixScrollingHomeScreenFragment owner) {
 		super(fm);
 		
@@ -48,7 +48,7 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.ae {
 			tutorialCount++;
 		}
 		
-		c();
+		notifyDataSetChanged();
 	}
 
 	
@@ -63,29 +63,29 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.ae {
 			// Every page gets the same course-wide progress value.
 			fragment.setProgress(totalProgress);
 		}
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public final  Fragment a(int position) {
+	public final  Fragment getItem(int position) {
 		return (Fragment)fragments.get(position);
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		// After destroyFragments sets the list to null, this reports zero pages.
 		return fragments == null?0:fragments.size();
 	}
 
 	@Override
-	public final void a(Parcelable state, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader arg1) {
 		// saved state is ignored
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		new StringBuilder("on destroy item: ").append(position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 	
 	public final void destroyFragments () {
@@ -96,9 +96,9 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.ae {
 				// Only fragments that have a view are removed through a transaction. The rest are
 				// dropped with the list.
 				if (fragment.getView() != null) {
-					android.support.v4.app.ah ft = fragment.getFragmentManager().a();
-					ft.a(fragment);
-					ft.a();
+					android.support.v4.app.FragmentTransaction ft = fragment.getFragmentManager().beginTransaction();
+					ft.remove(fragment);
+					ft.commit();
 				} 
 			}
 			fragments = null;
