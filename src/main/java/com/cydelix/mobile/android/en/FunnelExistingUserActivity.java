@@ -6,16 +6,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 
+import com.cydelix.mobile.android.en.daomodel.Course;
+import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.database.ContentRepository;
+import com.cydelix.mobile.android.en.model.ProgressCalculator;
+import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
+import com.cydelix.mobile.android.en.trainer.StartingCondition;
 import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.eng.R;
+
+import java.util.List;
 
 /**
  * Shown after an existing user logs in: three pages of pictures, then two offers, a review of
  * the user's words and the next new lesson.
  */
 public class FunnelExistingUserActivity extends ActionBarActivity implements View.OnClickListener {
-
-    static final String TRAINER = "com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,10 +33,26 @@ public class FunnelExistingUserActivity extends ActionBarActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent().setClassName(this, TRAINER);
+        Intent i = new Intent(this, CydelixTrainerActivity.class);
         if (v.getId() == R.id.freeWordsButton) {
             i.putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review");
+        } else {
+            i.putExtra("com.cydelix.mobile.android.TUTORIAL", nextTutorial());
+            i.putExtra("com.cydelix.mobile.android.STARTING_CONDITION", StartingCondition.START);
         }
         startActivity(i);
+    }
+
+    /**
+     * Tutorials are taken in order, so the next one is the first that the course's percentage
+     * does not cover; the last one once all are taken.
+     */
+    private Tutorial nextTutorial() {
+        ContentRepository repository = ContentRepository.getInstance(this);
+        Course course = repository.getFirstCourse();
+        List<Tutorial> tutorials = course.getTutorials(this);
+        ProgressCalculator.init(repository);
+        int next = (ProgressCalculator.calculate(this, course) * tutorials.size() + 99) / 100;
+        return tutorials.get(Math.min(next, tutorials.size() - 1));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 
 import com.cydelix.mobile.android.en.model.AppSettings;
+import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
 import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.eng.R;
 
@@ -81,7 +82,7 @@ public class SpeechRecognitionActivity extends ActionBarActivity implements View
         // earlier flag; FORWARD_RESULT hands any result the trainer sets to this activity's
         // caller, and finish drops this screen from the back stack.
         Intent intent = getIntent();
-        intent.setClassName(this, "com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity");
+        intent.setClass(this, CydelixTrainerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();

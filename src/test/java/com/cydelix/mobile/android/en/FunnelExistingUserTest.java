@@ -1,7 +1,6 @@
 package com.cydelix.mobile.android.en;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,18 +9,29 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.database.ContentRepository;
+import com.cydelix.mobile.android.en.model.LanguageSettings;
+import com.cydelix.mobile.android.en.model.ProgressCalculator;
+import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
+import com.cydelix.mobile.android.en.trainer.StartingCondition;
 import com.cydelix.mobile.android.eng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunnelExistingUserTest {
 
     @Test
     public void pagerShowsThreePicturesThenTheTwoOffers() {
+        AppConfig.context = RuntimeEnvironment.getApplication();
+        LanguageSettings.init(AppConfig.context, null);
+        ContentRepository repository = ContentRepository.initialize(AppConfig.context);
+        ProgressCalculator.getInstance(repository).update(repository.getTutorial(2, 1, 100), repository.getCourse(2, 1));
         FunnelExistingUserActivity activity = Robolectric.setupActivity(FunnelExistingUserActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.funnelPager);
         assertEquals(4, pager.getAdapter().getCount());
@@ -40,8 +50,13 @@ public class FunnelExistingUserTest {
                 assertEquals(View.VISIBLE, buttons);
                 view.findViewById(R.id.freeWordsButton).performClick();
                 Intent review = shadowOf(activity).getNextStartedActivity();
-                assertEquals(FunnelExistingUserActivity.TRAINER, review.getComponent().getClassName());
+                assertEquals(CydelixTrainerActivity.class.getName(), review.getComponent().getClassName());
                 assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
+                view.findViewById(R.id.freeNewLessonButton).performClick();
+                Intent lesson = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CydelixTrainerActivity.class.getName(), lesson.getComponent().getClassName());
+                assertEquals(101, ((Tutorial) lesson.getParcelableExtra("com.cydelix.mobile.android.TUTORIAL")).getId());
+                assertEquals(StartingCondition.START, lesson.getSerializableExtra("com.cydelix.mobile.android.STARTING_CONDITION"));
             }
         }
     }
