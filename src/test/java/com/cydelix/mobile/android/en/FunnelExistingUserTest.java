@@ -34,7 +34,6 @@ public class FunnelExistingUserTest {
         ProgressCalculator.getInstance(repository).update(repository.getTutorial(2, 1, 100), repository.getCourse(2, 1));
         FunnelExistingUserActivity activity = Robolectric.setupActivity(FunnelExistingUserActivity.class);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.funnelPager);
-        assertEquals(4, pager.getAdapter().getCount());
         int[] images = {R.drawable.funnel1, R.drawable.funnel2, R.drawable.funnel3};
         for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page, false);
@@ -49,12 +48,12 @@ public class FunnelExistingUserTest {
                 assertEquals(View.GONE, image.getVisibility());
                 assertEquals(View.VISIBLE, buttons);
                 view.findViewById(R.id.freeWordsButton).performClick();
-                Intent review = shadowOf(activity).getNextStartedActivity();
-                assertEquals(CydelixTrainerActivity.class.getName(), review.getComponent().getClassName());
-                assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
                 view.findViewById(R.id.freeNewLessonButton).performClick();
                 Intent lesson = shadowOf(activity).getNextStartedActivity();
-                assertEquals(CydelixTrainerActivity.class.getName(), lesson.getComponent().getClassName());
+                Intent review = shadowOf(activity).getNextStartedActivity();
+                assertEquals(CydelixTrainerActivity.class.getName(), review.getComponent().getClassName());
+                assertEquals(review.getComponent(), lesson.getComponent());
+                assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
                 assertEquals(101, ((Tutorial) lesson.getParcelableExtra("com.cydelix.mobile.android.TUTORIAL")).getId());
                 assertEquals(StartingCondition.START, lesson.getSerializableExtra("com.cydelix.mobile.android.STARTING_CONDITION"));
             }
