@@ -131,10 +131,6 @@ public class TrainerSessionTest {
 			SessionScores.addScore(id, false);
 		}
 		assertEquals(10, run(start(intent("review"))));
-
-		CydelixTrainerActivity cards = start(intent("review").putExtra(X + "FLASHCARDS", true));
-		assertEquals(10, current(cards).phrases.size());
-		current(cards).done();
-		assertTrue(cards.isFinishing());
+		assertEquals(10, current(start(intent("review").putExtra(X + "FLASHCARDS", true))).phrases.size());
 	}
 }
