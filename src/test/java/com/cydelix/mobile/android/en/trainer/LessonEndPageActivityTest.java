@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.AppConfig;
 import com.cydelix.mobile.android.en.api.ApiResponse;
@@ -18,7 +17,6 @@ import com.cydelix.mobile.android.eng.R;
 
 import backend.BackendServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LessonEndPageActivityTest {
 	private static final String X = "com.cydelix.mobile.android.";
-	private static final String ERRORS = "[{\"type\":\"cube\",\"items\":[2]}]";
 
 	private static LessonEndPageActivity open(String type, String errors, boolean letters) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonEndPageActivity.class).putExtra(X + "SESSION_TYPE", type)
-				.putExtra(X + "PURGE_ERROR_JSON", errors).putExtra(X + "SESSION_LOOP", 1).putExtra(X + "LOOK_FOR_RUSSIAN_LETTERS", letters);
+				.putExtra(X + "PURGE_ERROR_JSON", errors).putExtra(X + "LOOK_FOR_RUSSIAN_LETTERS", letters);
 		return Robolectric.buildActivity(LessonEndPageActivity.class, intent).setup().get();
 	}
 
@@ -44,17 +41,8 @@ public class LessonEndPageActivityTest {
 	}
 
 	@Test
-	public void showsTheResultAndCountsTheErrorReviewAsTheNextLoop() throws Exception {
-		SessionScores.init(null, 4);
-		SessionScores.restoreScores(new JSONArray("[{\"id\":1,\"correct\":true},{\"id\":2,\"correct\":false}]"));
-		LessonEndPageActivity page = open("", ERRORS, false);
-		assertEquals("25% · 1 right, 1 wrong", ((TextView) page.findViewById(R.id.lesson_end_result)).getText().toString());
-		assertEquals(2, click(page, R.id.lesson_end_errors).getIntExtra(X + "SESSION_LOOP", 0));
-	}
-
-	@Test
 	public void aReviewSessionsErrorsReplayUnderThePurgeFlag() {
-		Intent next = click(open("review", ERRORS, false), R.id.lesson_end_errors);
+		Intent next = click(open("review", "[{\"type\":\"cube\",\"items\":[2]}]", false), R.id.lesson_end_errors);
 		assertEquals("", next.getStringExtra(X + "SESSION_TYPE"));
 		assertTrue(next.getBooleanExtra(X + "PURGE_REVIEW_MODE", false));
 		assertFalse(next.hasExtra(X + "STARTING_CONDITION"));

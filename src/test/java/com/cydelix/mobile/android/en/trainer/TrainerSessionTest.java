@@ -91,8 +91,11 @@ public class TrainerSessionTest {
 		assertTrue(logged("LessonStats/start") && logged("LessonStats/finished"));
 
 		LessonEndPageActivity page = Robolectric.buildActivity(LessonEndPageActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("0% · 0 right, 1 wrong", ((TextView) page.findViewById(R.id.lesson_end_result)).getText().toString());
 		page.findViewById(R.id.lesson_end_errors).performClick();
-		CydelixTrainerActivity review = start(shadowOf(page).getNextStartedActivity());
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(2, next.getIntExtra(X + "SESSION_LOOP", 0));
+		CydelixTrainerActivity review = start(next);
 		assertSame(CubeTrainerView.class, current(review).getClass());
 		assertEquals(cube.phrases.subList(0, 1), current(review).phrases);
 		assertEquals("1 of 1", count(review));
