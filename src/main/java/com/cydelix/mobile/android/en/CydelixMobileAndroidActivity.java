@@ -49,6 +49,7 @@ public class CydelixMobileAndroidActivity extends ActionBarActivity implements I
 		DeviceUtils.configureActivity(this);
 		AppInitTask.start(this);
 		AppInitTask.addInitListener(this);
+		LocalNotificationReceiver.schedule(this);
 		new Handler().post(new StartupRunnable(this));
 	}
 

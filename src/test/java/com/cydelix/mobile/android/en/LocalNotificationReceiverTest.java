@@ -17,10 +17,14 @@ import com.cydelix.mobile.android.en.model.UserPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import backend.BackendServer;
 
 import java.lang.reflect.Field;
 
@@ -47,7 +51,9 @@ public class LocalNotificationReceiverTest {
 	}
 
 	private String remind(int type) {
-		LocalNotificationReceiver.schedule(app);
+		BackendServer.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.buildActivity(CydelixMobileAndroidActivity.class).create();
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
