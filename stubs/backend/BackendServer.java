@@ -65,10 +65,6 @@ public final class BackendServer {
 		return new ArrayList<String>(validationEmails);
 	}
 
-	public static synchronized List<JSONObject> tickets() {
-		return new ArrayList<JSONObject>(tickets);
-	}
-
 	public static synchronized void blacklistImage(int id, int replacement) {
 		blacklist.put(id, replacement);
 	}

@@ -26,11 +26,11 @@ public final class AmazonInsights {
 	}
 
 	public static InsightsCredentials newCredentials(String publicKey, String privateKey) {
-		return new InsightsCredentials(publicKey, privateKey);
+		return new InsightsCredentials();
 	}
 
 	public static InsightsOptions newOptions(boolean allowEventCollection, boolean allowWANDelivery) {
-		return new InsightsOptions(allowEventCollection, allowWANDelivery);
+		return new InsightsOptions();
 	}
 
 	public static AmazonInsights newInstance(InsightsCredentials credentials, Context context, InsightsOptions options) {

@@ -32,8 +32,6 @@ public final class AppConfig {
 	/** System property that points the API at another server, e.g. "http://127.0.0.1:8080/". */
 	public static final String API_SERVER_PROPERTY = "cydelix.api.server";
 
-	private static String currentScreen;
-
 	public static String apiServer() {
 		return System.getProperty(API_SERVER_PROPERTY);
 	}
@@ -65,16 +63,10 @@ public final class AppConfig {
 	}
 
 	public static void trackScreen(String screen) {
-		setCurrentScreen(screen);
 		Analytics.logEvent("Screen", screen, new HashMap<String, String>());
 	}
 
 	public static void setCurrentScreen(String screen) {
-		currentScreen = screen;
-	}
-
-	public static String getCurrentScreen() {
-		return currentScreen;
 	}
 
 	/**

@@ -43,16 +43,13 @@ public class FunnelExistingUserActivity extends ActionBarActivity implements Vie
         startActivity(i);
     }
 
-    /**
-     * Tutorials are taken in order, so the next one is the first that the course's percentage
-     * does not cover; the last one once all are taken.
-     */
+    /** The first tutorial not yet taken; the last one once all are taken. */
     private Tutorial nextTutorial() {
         ContentRepository repository = ContentRepository.getInstance(this);
         Course course = repository.getFirstCourse();
         List<Tutorial> tutorials = course.getTutorials(this);
         ProgressCalculator.init(repository);
-        int next = (ProgressCalculator.calculate(this, course) * tutorials.size() + 99) / 100;
+        int next = ProgressCalculator.takenTutorials(ProgressCalculator.calculate(this, course), tutorials.size());
         return tutorials.get(Math.min(next, tutorials.size() - 1));
     }
 }

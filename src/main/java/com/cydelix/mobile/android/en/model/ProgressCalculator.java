@@ -51,6 +51,11 @@ public final class ProgressCalculator {
 		return tutorials.isEmpty() ? 0 : count * 100 / tutorials.size();
 	}
 
+	/** Tutorials are taken in order: how many of the count the percentage covers. */
+	public static int takenTutorials(int progress, int count) {
+		return (progress * count + 99) / 100;
+	}
+
 	public void update(Tutorial tutorial, Course course) {
 		SharedPreferences prefs = prefs(AppConfig.context);
 		Set<String> taken = new HashSet<String>(prefs.getStringSet(key(course), Collections.<String>emptySet()));

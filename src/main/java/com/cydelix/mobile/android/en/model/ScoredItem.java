@@ -67,14 +67,6 @@ public class ScoredItem {
 		return repeated;
 	}
 
-	public void setRepeated(int repeated) {
-		this.repeated = repeated;
-	}
-
-	public String getCreatedOn() {
-		return createdOn;
-	}
-
 	public void setCreatedOn(String createdOn) {
 		this.createdOn = createdOn;
 	}

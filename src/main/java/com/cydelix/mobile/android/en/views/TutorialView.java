@@ -13,6 +13,7 @@ import com.cydelix.mobile.android.en.CydelixScrollingHomeScreenFragment;
 import com.cydelix.mobile.android.en.ProgressStore;
 import com.cydelix.mobile.android.en.daomodel.Course;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
+import com.cydelix.mobile.android.en.model.ProgressCalculator;
 import com.cydelix.mobile.android.en.trainer.StartingCondition;
 import com.cydelix.mobile.android.eng.R;
 
@@ -60,10 +61,7 @@ public class TutorialView extends Fragment implements View.OnClickListener {
 		button.setText(getResources().getStringArray(R.array.tutorial_actions)[condition().ordinal()]);
 	}
 
-	/**
-	 * CONTINUE while a session is saved. Otherwise tutorials are taken in order, so this one is
-	 * done when the course's percentage covers its position.
-	 */
+	/** CONTINUE while a session is saved, REPEAT once the tutorial is taken. */
 	private StartingCondition condition() {
 		try {
 			if (ProgressStore.load(getActivity(), tutorial.getId()) != null) {
@@ -72,8 +70,8 @@ public class TutorialView extends Fragment implements View.OnClickListener {
 		} catch (JSONException e) {
 			com.b.a.d_2.a(e);
 		}
-		int count = course.getTutorials(getActivity()).size();
-		return position * 100 < progress * count ? StartingCondition.REPEAT : StartingCondition.START;
+		int taken = ProgressCalculator.takenTutorials(progress, course.getTutorials(getActivity()).size());
+		return position < taken ? StartingCondition.REPEAT : StartingCondition.START;
 	}
 
 	@Override
