@@ -27,10 +27,6 @@ public class Course extends ContentEntity {
 		return position;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public String getTitle() {
 		return title;
 	}

@@ -4,7 +4,4 @@ package com.cydelix.mobile.android.en.daomodel;
  * Entity of table IMAGE_LICENSE.
  */
 public class ImageLicense extends ContentEntity {
-	public Long getId() {
-		return id;
-	}
 }

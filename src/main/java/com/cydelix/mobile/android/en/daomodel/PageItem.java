@@ -16,14 +16,6 @@ public class PageItem extends ContentEntity {
 		return id;
 	}
 
-	public long getPageId() {
-		return pageId;
-	}
-
-	public int getSortOrder() {
-		return sortOrder;
-	}
-
 	/** The group's items in order, loaded once. */
 	public List<PageEntry> getEntries() {
 		if (entries == null) {

@@ -21,14 +21,6 @@ public class TrainerPage extends ContentEntity {
 		return id;
 	}
 
-	public long getTutorialId() {
-		return tutorialId;
-	}
-
-	public int getPosition() {
-		return position;
-	}
-
 	public String getTrainerType() {
 		return trainerType;
 	}

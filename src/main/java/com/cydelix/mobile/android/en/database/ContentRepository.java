@@ -20,7 +20,6 @@ import com.cydelix.mobile.android.en.daomodel.ImageLicenseDao;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerItemDao;
-import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TutorialDao;
 import com.cydelix.mobile.android.en.daomodel.TutorialPageDao;

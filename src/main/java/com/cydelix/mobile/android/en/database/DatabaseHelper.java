@@ -35,16 +35,11 @@ public class DatabaseHelper {
 		boolean install = !file.exists() || storedVersion() != version;
 		if (install) {
 			SQLiteDatabase.deleteDatabase(file);
-			InputStream in = context.getAssets().open(assetPath);
-			OutputStream out = new FileOutputStream(file);
-			try {
+			try (InputStream in = context.getAssets().open(assetPath); OutputStream out = new FileOutputStream(file)) {
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
 				}
-			} finally {
-				in.close();
-				out.close();
 			}
 		}
 		db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
