@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -35,29 +36,36 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTrainersTest {
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        init();
+    }
+
+    static Application init() {
+        Application app = RuntimeEnvironment.getApplication();
         AppConfig.context = app;
         AppContext.context = app;
         AppSettings.context = app;
         LanguageSettings.init(app, AppContext.getInstance());
         ContentRepository.initialize(app);
         UserDataStore.setAppContext(app);
+        return app;
     }
 
-    private CydelixTrainerActivity start(long course, long tutorial, JSONArray errors) {
-        Intent intent = new Intent(app, CydelixTrainerActivity.class).putExtra("com.cydelix.mobile.android.TUTORIAL",
-                ContentRepository.getInstance(app).getTutorial(course, 1, tutorial));
+    static CydelixTrainerActivity start(long course, long tutorial, JSONArray errors) {
+        Intent intent = new Intent(AppConfig.context, CydelixTrainerActivity.class).putExtra("com.cydelix.mobile.android.TUTORIAL",
+                ContentRepository.getInstance(AppConfig.context).getTutorial(course, 1, tutorial));
         if (errors != null) {
             intent.putExtra("com.cydelix.mobile.android.PURGE_ERROR_JSON", errors.toString());
         }
+        return start(intent);
+    }
+
+    static CydelixTrainerActivity start(Intent intent) {
         return Robolectric.buildActivity(CydelixTrainerActivity.class, intent).setup().get();
     }
 
-    private static TrainerView current(CydelixTrainerActivity a) {
+    static TrainerView current(Activity a) {
         return (TrainerView) ((ViewFlipper) a.findViewById(R.id.trainer_flipper)).getCurrentView();
     }
 

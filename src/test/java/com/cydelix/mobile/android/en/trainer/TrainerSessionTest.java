@@ -1,5 +1,7 @@
 package com.cydelix.mobile.android.en.trainer;
 
+import static com.cydelix.mobile.android.en.trainer.PageTrainersTest.current;
+import static com.cydelix.mobile.android.en.trainer.PageTrainersTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.database.UserDataStore;
@@ -49,14 +50,6 @@ public class TrainerSessionTest {
 	private Intent lesson(StartingCondition condition) {
 		return intent("").putExtra(X + "TUTORIAL", ContentRepository.getInstance(app).getTutorial(2, 1, 100))
 				.putExtra(X + "STARTING_CONDITION", condition);
-	}
-
-	private static CydelixTrainerActivity start(Intent intent) {
-		return Robolectric.buildActivity(CydelixTrainerActivity.class, intent).setup().get();
-	}
-
-	private static TrainerView current(Activity a) {
-		return (TrainerView) ((ViewFlipper) a.findViewById(R.id.trainer_flipper)).getCurrentView();
 	}
 
 	private static String count(Activity a) {

@@ -1,5 +1,7 @@
 package com.cydelix.mobile.android.en.trainer;
 
+import static com.cydelix.mobile.android.en.trainer.PageTrainersTest.current;
+import static com.cydelix.mobile.android.en.trainer.PageTrainersTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,24 +14,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
-import com.cydelix.mobile.android.en.AppConfig;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
-import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.database.UserDataStore;
-import com.cydelix.mobile.android.en.model.AppContext;
 import com.cydelix.mobile.android.en.model.AppSettings;
-import com.cydelix.mobile.android.en.model.LanguageSettings;
-import com.cydelix.mobile.android.eng.R;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -46,32 +40,12 @@ public class VocabularyTrainersTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppConfig.context = app;
-        AppContext.context = app;
-        AppSettings.context = app;
-        LanguageSettings.init(app, AppContext.getInstance());
-        ContentRepository.initialize(app);
-        UserDataStore.setAppContext(app);
+        app = PageTrainersTest.init();
         UserDataStore.getInstance().clearAll();
     }
 
-    private CydelixTrainerActivity start(long course, long tutorial, JSONArray errors) {
-        Intent intent = new Intent(app, CydelixTrainerActivity.class).putExtra(X + "TUTORIAL",
-                ContentRepository.getInstance(app).getTutorial(course, 1, tutorial));
-        return launch(errors == null ? intent : intent.putExtra(X + "PURGE_ERROR_JSON", errors.toString()));
-    }
-
     private CydelixTrainerActivity review(boolean flashcards) {
-        return launch(new Intent(app, CydelixTrainerActivity.class).putExtra(X + "SESSION_TYPE", "review").putExtra(X + "FLASHCARDS", flashcards));
-    }
-
-    private static CydelixTrainerActivity launch(Intent intent) {
-        return Robolectric.buildActivity(CydelixTrainerActivity.class, intent).setup().get();
-    }
-
-    private static TrainerView current(CydelixTrainerActivity a) {
-        return (TrainerView) ((ViewFlipper) a.findViewById(R.id.trainer_flipper)).getCurrentView();
+        return start(new Intent(app, CydelixTrainerActivity.class).putExtra(X + "SESSION_TYPE", "review").putExtra(X + "FLASHCARDS", flashcards));
     }
 
     /** The texts on screen: buttons in [], inputs as {}, a shown image as <>. */
