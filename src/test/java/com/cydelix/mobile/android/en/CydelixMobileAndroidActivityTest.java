@@ -24,6 +24,7 @@ import com.cydelix.mobile.android.en.util.Analytics;
 import com.cydelix.mobile.android.en.views.TutorialView;
 import com.cydelix.mobile.android.eng.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -46,7 +47,15 @@ public class CydelixMobileAndroidActivityTest {
 	static final String PKG = "com.cydelix.mobile.android.en.";
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		newInstall();
+	}
+
+	/** A new install: the user database singleton of an earlier test is let go. */
+	static void newInstall() throws Exception {
+		Field instance = UserDataStore.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		BackendServer.start();
 		BackendServer.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

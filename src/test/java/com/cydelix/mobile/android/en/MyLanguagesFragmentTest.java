@@ -30,18 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLanguagesFragmentTest {
 	private CydelixMobileAndroidActivity activity;
 
 	@Before
-	public void setUp() {
-		BackendServer.start();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	public void setUp() throws Exception {
+		CydelixMobileAndroidActivityTest.newInstall();
 		CydelixMobileAndroidActivityTest.start();
 		activity = CydelixMobileAndroidActivityTest.start();
 	}
