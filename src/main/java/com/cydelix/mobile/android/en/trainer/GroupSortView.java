@@ -49,11 +49,6 @@ public class GroupSortView extends TrainerView {
         next();
     }
 
-    /** How the columns stand: one above the other, or side by side on a large screen. */
-    int orientation() {
-        return VERTICAL;
-    }
-
     @Override
     protected void show(Phrase phrase) {
         if (placed.contains(phrase.getId())) {
@@ -70,7 +65,7 @@ public class GroupSortView extends TrainerView {
         }
         List<Phrase> solution = home;
         text(learn(phrase));
-        LinearLayout columns = MatchingView.columns(this, orientation());
+        LinearLayout columns = columns();
         for (List<Phrase> group : groups) {
             Button column = new Button(getContext());
             column.setText(label(group));
@@ -78,7 +73,7 @@ public class GroupSortView extends TrainerView {
                 placed.add(phrase.getId());
                 check(phrase, group == solution, label(solution));
             });
-            MatchingView.addColumn(columns, column);
+            addColumn(columns, column);
         }
     }
 

@@ -28,26 +28,9 @@ public class MatchingView extends TrainerView {
 
     private MatchingView(CydelixTrainerActivitySuper activity, Object from) {
         super(activity, "matching", from);
-        LinearLayout columns = columns(this, orientation());
+        LinearLayout columns = columns();
         column(columns, phrases, true);
         column(columns, pool, false);
-    }
-
-    /** How the columns stand: one above the other, or side by side on a large screen. */
-    int orientation() {
-        return VERTICAL;
-    }
-
-    /** A row of columns of equal share, added to the view. */
-    static LinearLayout columns(LinearLayout parent, int orientation) {
-        LinearLayout columns = new LinearLayout(parent.getContext());
-        columns.setOrientation(orientation);
-        parent.addView(columns);
-        return columns;
-    }
-
-    static void addColumn(LinearLayout columns, View column) {
-        columns.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void column(LinearLayout columns, List<Phrase> list, boolean learn) {

@@ -17,12 +17,12 @@ public class SortListView extends TrainerView {
 
     public SortListView(CydelixTrainerActivitySuper activity, TrainerPage page) {
         super(activity, "matching", page);
-        LinearLayout columns = MatchingView.columns(this, orientation());
+        LinearLayout columns = columns();
         TextView list = new TextView(getContext());
         LinearLayout items = new LinearLayout(getContext());
         items.setOrientation(VERTICAL);
-        MatchingView.addColumn(columns, list);
-        MatchingView.addColumn(columns, items);
+        addColumn(columns, list);
+        addColumn(columns, items);
         List<Phrase> shuffled = new ArrayList<Phrase>(phrases);
         Collections.shuffle(shuffled);
         for (Phrase phrase : shuffled) {
@@ -41,10 +41,5 @@ public class SortListView extends TrainerView {
             });
             items.addView(item);
         }
-    }
-
-    /** The list and the items to place: one above the other, or side by side on a large screen. */
-    int orientation() {
-        return VERTICAL;
     }
 }

@@ -1,6 +1,7 @@
 package com.cydelix.mobile.android.en.trainer;
 
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -178,6 +179,23 @@ public class TrainerView extends LinearLayout {
 
     protected Button button(int label, OnClickListener listener) {
         return button(getResources().getText(label), listener);
+    }
+
+    /** How columns stand: one above the other, or side by side on a large screen. */
+    int orientation() {
+        return VERTICAL;
+    }
+
+    /** A row of columns of equal share, added to the view. */
+    LinearLayout columns() {
+        LinearLayout columns = new LinearLayout(getContext());
+        columns.setOrientation(orientation());
+        addView(columns);
+        return columns;
+    }
+
+    static void addColumn(LinearLayout columns, View column) {
+        columns.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
     }
 
     /** Speaks a text in the learning language. */
