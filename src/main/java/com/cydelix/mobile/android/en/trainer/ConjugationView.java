@@ -4,10 +4,6 @@ import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.eng.R;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -43,11 +39,7 @@ public class ConjugationView extends TrainerView {
             write(phrase, learn(phrase));
             return;
         }
-        List<Phrase> options = new ArrayList<Phrase>(pool);
-        Collections.shuffle(options);
-        for (Phrase option : options) {
-            button(learn(option), v -> check(phrase, option == phrase, learn(phrase)));
-        }
+        choose(phrase, shuffled(pool), TrainerView::learn);
     }
 
     @Override

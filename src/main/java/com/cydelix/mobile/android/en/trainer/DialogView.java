@@ -8,7 +8,6 @@ import com.cydelix.mobile.android.en.model.TextParser;
 import com.cydelix.mobile.android.eng.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -65,11 +64,7 @@ public class DialogView extends TrainerView {
             });
             return;
         }
-        List<Phrase> options = new ArrayList<Phrase>(lines.subList(at, lines.size()));
-        Collections.shuffle(options);
-        for (Phrase option : options) {
-            button(learn(option), v -> check(phrase, option == phrase, learn(phrase)));
-        }
+        choose(phrase, shuffled(lines.subList(at, lines.size())), TrainerView::learn);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,9 +35,7 @@ public class MatchingView extends TrainerView {
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(VERTICAL);
         addColumn(columns, column);
-        List<Phrase> shuffled = new ArrayList<Phrase>(list);
-        Collections.shuffle(shuffled);
-        for (Phrase phrase : shuffled) {
+        for (Phrase phrase : shuffled(list)) {
             Button card = new Button(getContext());
             card.setText(learn ? learn(phrase) : phrase.getRightText());
             card.setTag(phrase);

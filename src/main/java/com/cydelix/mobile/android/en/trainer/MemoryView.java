@@ -8,7 +8,6 @@ import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -37,8 +36,7 @@ public class MemoryView extends TrainerView {
             cards.add(card(phrase, learn(phrase)));
             cards.add(card(phrase, phrase.getRightText()));
         }
-        Collections.shuffle(cards);
-        for (Button card : cards) {
+        for (Button card : shuffled(cards)) {
             addView(card);
         }
     }

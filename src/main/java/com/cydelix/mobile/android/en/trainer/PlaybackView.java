@@ -15,6 +15,6 @@ public class PlaybackView extends SinglePhraseView {
     protected void show(Phrase phrase) {
         say(learn(phrase));
         button(R.string.trainer_listen, v -> say(learn(phrase)));
-        options(phrase);
+        choose(phrase, shuffled(pool), Phrase::getRightText);
     }
 }

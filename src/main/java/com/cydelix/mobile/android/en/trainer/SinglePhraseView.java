@@ -3,10 +3,6 @@ package com.cydelix.mobile.android.en.trainer;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /** Translation: the right reference text is chosen for a learning-language phrase. */
@@ -28,14 +24,6 @@ public class SinglePhraseView extends TrainerView {
     @Override
     protected void show(Phrase phrase) {
         text(learn(phrase));
-        options(phrase);
-    }
-
-    protected void options(Phrase phrase) {
-        List<Phrase> options = new ArrayList<Phrase>(pool);
-        Collections.shuffle(options);
-        for (Phrase option : options) {
-            button(option.getRightText(), v -> check(phrase, option == phrase, phrase.getRightText()));
-        }
+        choose(phrase, shuffled(pool), Phrase::getRightText);
     }
 }

@@ -7,10 +7,6 @@ import android.widget.TextView;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /** Sort list: the shuffled items are tapped in the page's order and build the list. */
 public class SortListView extends TrainerView {
     private int placed;
@@ -23,9 +19,7 @@ public class SortListView extends TrainerView {
         items.setOrientation(VERTICAL);
         addColumn(columns, list);
         addColumn(columns, items);
-        List<Phrase> shuffled = new ArrayList<Phrase>(phrases);
-        Collections.shuffle(shuffled);
-        for (Phrase phrase : shuffled) {
+        for (Phrase phrase : shuffled(phrases)) {
             Button item = new Button(getContext());
             item.setText(learn(phrase));
             item.setOnClickListener(v -> {

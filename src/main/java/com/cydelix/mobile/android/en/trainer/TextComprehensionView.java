@@ -14,8 +14,6 @@ public class TextComprehensionView extends TrainerView {
     @Override
     protected void show(Phrase phrase) {
         text(phrase.getRightText());
-        for (Phrase sentence : pool) {
-            button(learn(sentence), v -> check(phrase, sentence == phrase, learn(phrase)));
-        }
+        choose(phrase, pool, TrainerView::learn);
     }
 }

@@ -18,10 +18,12 @@ import com.cydelix.mobile.android.en.views.PhraseImageView;
 import com.cydelix.mobile.android.eng.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,6 +143,19 @@ public class TrainerView extends LinearLayout {
         EditText input = new EditText(getContext());
         addView(input);
         button(R.string.trainer_check, v -> check(phrase, same(input.getText().toString(), solution), solution));
+    }
+
+    /** A button for each option, labelled by the given text; the phrase's own is right. */
+    protected void choose(Phrase phrase, List<Phrase> options, Function<Phrase, String> label) {
+        for (Phrase option : options) {
+            button(label.apply(option), v -> check(phrase, option == phrase, label.apply(phrase)));
+        }
+    }
+
+    static <T> List<T> shuffled(List<T> list) {
+        List<T> copy = new ArrayList<T>(list);
+        Collections.shuffle(copy);
+        return copy;
     }
 
     static boolean same(String a, String b) {

@@ -5,9 +5,7 @@ import android.widget.TextView;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -36,11 +34,10 @@ public class WordOrderView extends TrainerView {
     @Override
     protected void show(Phrase phrase) {
         String sentence = learn(phrase);
-        List<String> words = new ArrayList<String>(Arrays.asList(sentence.split("\\s+")));
+        List<String> words = shuffled(Arrays.asList(sentence.split("\\s+")));
         text(phrase.getRightText());
         TextView built = text("");
         placed = 0;
-        Collections.shuffle(words);
         for (String word : words) {
             button(word, v -> {
                 v.setEnabled(false);
