@@ -1,11 +1,9 @@
 package com.cydelix.mobile.android.en.trainer;
 
-import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.model.AppSettings;
 import com.cydelix.mobile.android.en.model.TextParser;
-import com.cydelix.mobile.android.eng.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,15 +54,10 @@ public class DialogView extends TrainerView {
         text(phrase.getRightText());
         if (speak && AppSettings.isSpeechRecognitionEnabled()) {
             text(learn(phrase));
-            button(R.string.trainer_speak, v -> {
-                v.setEnabled(false);
-                SpeechRecorder recorder = new SpeechRecorder(getContext());
-                recorder.setCallback(() -> post(() -> check(phrase, recorder.getRating() >= SpeakView.PASS, learn(phrase))));
-                recorder.startRecording();
-            });
-            return;
+            record(phrase, null);
+        } else {
+            choose(phrase, shuffled(lines.subList(at, lines.size())), TrainerView::learn);
         }
-        choose(phrase, shuffled(lines.subList(at, lines.size())), TrainerView::learn);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.cydelix.mobile.android.en.trainer;
 
-import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
@@ -9,7 +8,6 @@ import com.cydelix.mobile.android.eng.R;
 
 /** Speaking: each phrase is shown and spoken; with speech recognition on, the user's try is rated. */
 public class SpeakView extends TrainerView {
-    static final float PASS = 0.5F;
     private final String title;
 
     public SpeakView(CydelixTrainerActivitySuper activity, PageItem item, String title) {
@@ -34,16 +32,7 @@ public class SpeakView extends TrainerView {
         text(phrase.getRightText());
         say(learn(phrase));
         if (AppSettings.isSpeechRecognitionEnabled()) {
-            button(R.string.trainer_speak, v -> {
-                v.setEnabled(false);
-                SpeechRecorder recorder = new SpeechRecorder(getContext());
-                recorder.setCallback(() -> check(phrase, recorder.getRating() >= PASS, learn(phrase)));
-                if (phrase.getSound() == null) {
-                    recorder.startRecording();
-                } else {
-                    recorder.loadFile(phrase.getSound(), recorder::startRecording);
-                }
-            });
+            record(phrase, phrase.getSound());
         } else {
             button(R.string.trainer_next, v -> next());
         }

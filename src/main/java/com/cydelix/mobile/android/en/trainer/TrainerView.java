@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d_2;
+import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
 import com.cydelix.mobile.android.en.daomodel.PageEntry;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
  * trainer.
  */
 public class TrainerView extends LinearLayout {
+    static final float PASS = 0.5F;
     protected final CydelixTrainerActivitySuper activity;
     protected final List<Phrase> phrases = new ArrayList<Phrase>();
     /** The phrases and, in an error review, the entry's other items. */
@@ -152,6 +154,20 @@ public class TrainerView extends LinearLayout {
         }
     }
 
+    /** A button that records the user saying the phrase, rated against the sample if one is given. */
+    protected void record(Phrase phrase, String sample) {
+        button(R.string.trainer_speak, v -> {
+            v.setEnabled(false);
+            SpeechRecorder recorder = new SpeechRecorder(getContext());
+            recorder.setCallback(() -> check(phrase, recorder.getRating() >= PASS, learn(phrase)));
+            if (sample == null) {
+                recorder.startRecording();
+            } else {
+                recorder.loadFile(sample, recorder::startRecording);
+            }
+        });
+    }
+
     static <T> List<T> shuffled(List<T> list) {
         List<T> copy = new ArrayList<T>(list);
         Collections.shuffle(copy);
@@ -184,16 +200,15 @@ public class TrainerView extends LinearLayout {
         return view;
     }
 
-    protected Button button(CharSequence label, OnClickListener listener) {
+    protected void button(CharSequence label, OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(label);
         button.setOnClickListener(listener);
         addView(button);
-        return button;
     }
 
-    protected Button button(int label, OnClickListener listener) {
-        return button(getResources().getText(label), listener);
+    protected void button(int label, OnClickListener listener) {
+        button(getResources().getText(label), listener);
     }
 
     /** How columns stand: one above the other, or side by side on a large screen. */
