@@ -5,9 +5,6 @@ import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.model.AppSettings;
 import com.cydelix.mobile.android.en.model.TextParser;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -15,7 +12,6 @@ import org.json.JSONObject;
  * picked from the lines still to come, or spoken when the page asks for it and recognition is on.
  */
 public class DialogView extends TrainerView {
-    private final List<Phrase> lines;
     private final boolean speak;
 
     public DialogView(CydelixTrainerActivitySuper activity, JSONObject error) {
@@ -28,7 +24,6 @@ public class DialogView extends TrainerView {
 
     private DialogView(CydelixTrainerActivitySuper activity, Object from, String interaction) {
         super(activity, "dialog", from);
-        lines = new ArrayList<Phrase>(pool);
         speak = "Speak".equals(interaction);
         next();
     }
@@ -44,19 +39,19 @@ public class DialogView extends TrainerView {
             next();
             return;
         }
-        int at = lines.indexOf(phrase);
-        for (Phrase line : lines.subList(0, at)) {
+        int at = pool.indexOf(phrase);
+        for (Phrase line : pool.subList(0, at)) {
             text(learn(line));
         }
         if (at > 0) {
-            say(learn(lines.get(at - 1)));
+            say(learn(pool.get(at - 1)));
         }
         text(phrase.getRightText());
         if (speak && AppSettings.isSpeechRecognitionEnabled()) {
             text(learn(phrase));
             record(phrase, null);
         } else {
-            choose(phrase, shuffled(lines.subList(at, lines.size())), TrainerView::learn);
+            choose(phrase, shuffled(pool.subList(at, pool.size())), TrainerView::learn);
         }
     }
 
