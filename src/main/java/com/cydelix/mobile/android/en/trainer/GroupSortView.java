@@ -11,8 +11,10 @@ import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.database.ContentRepository;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
  */
 public class GroupSortView extends TrainerView {
     private final List<List<Phrase>> groups = new ArrayList<List<Phrase>>();
+    private final Map<Long, List<Phrase>> home = new HashMap<Long, List<Phrase>>();
     private final Set<Long> placed = new HashSet<Long>();
     private final long page;
 
@@ -42,6 +45,7 @@ public class GroupSortView extends TrainerView {
             List<Phrase> group = new ArrayList<Phrase>();
             for (PageEntry entry : item.getEntries()) {
                 group.add(entry.getPhrase());
+                home.put(entry.getPhrase().getId(), group);
             }
             groups.add(group);
             placed.add(group.get(0).getId());
@@ -55,15 +59,7 @@ public class GroupSortView extends TrainerView {
             next();
             return;
         }
-        List<Phrase> home = null;
-        for (List<Phrase> group : groups) {
-            for (Phrase member : group) {
-                if (member.getId().equals(phrase.getId())) {
-                    home = group;
-                }
-            }
-        }
-        List<Phrase> solution = home;
+        List<Phrase> solution = home.get(phrase.getId());
         text(learn(phrase));
         LinearLayout columns = columns();
         for (List<Phrase> group : groups) {
