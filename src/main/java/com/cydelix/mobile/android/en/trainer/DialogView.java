@@ -1,15 +1,9 @@
 package com.cydelix.mobile.android.en.trainer;
 
-import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.model.AppSettings;
 import com.cydelix.mobile.android.en.model.TextParser;
-import com.cydelix.mobile.android.eng.R;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -18,7 +12,6 @@ import org.json.JSONObject;
  * picked from the lines still to come, or spoken when the page asks for it and recognition is on.
  */
 public class DialogView extends TrainerView {
-    private final List<Phrase> lines;
     private final boolean speak;
 
     public DialogView(CydelixTrainerActivitySuper activity, JSONObject error) {
@@ -31,7 +24,6 @@ public class DialogView extends TrainerView {
 
     private DialogView(CydelixTrainerActivitySuper activity, Object from, String interaction) {
         super(activity, "dialog", from);
-        lines = new ArrayList<Phrase>(pool);
         speak = "Speak".equals(interaction);
         next();
     }
@@ -47,28 +39,19 @@ public class DialogView extends TrainerView {
             next();
             return;
         }
-        int at = lines.indexOf(phrase);
-        for (Phrase line : lines.subList(0, at)) {
+        int at = pool.indexOf(phrase);
+        for (Phrase line : pool.subList(0, at)) {
             text(learn(line));
         }
         if (at > 0) {
-            say(learn(lines.get(at - 1)));
+            say(learn(pool.get(at - 1)));
         }
         text(phrase.getRightText());
         if (speak && AppSettings.isSpeechRecognitionEnabled()) {
             text(learn(phrase));
-            button(R.string.trainer_speak, v -> {
-                v.setEnabled(false);
-                SpeechRecorder recorder = new SpeechRecorder(getContext());
-                recorder.setCallback(() -> post(() -> check(phrase, recorder.getRating() >= SpeakView.PASS, learn(phrase))));
-                recorder.startRecording();
-            });
-            return;
-        }
-        List<Phrase> options = new ArrayList<Phrase>(lines.subList(at, lines.size()));
-        Collections.shuffle(options);
-        for (Phrase option : options) {
-            button(learn(option), v -> check(phrase, option == phrase, learn(phrase)));
+            record(phrase, null);
+        } else {
+            choose(phrase, shuffled(pool.subList(at, pool.size())), TrainerView::learn);
         }
     }
 

@@ -11,8 +11,10 @@ import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.database.ContentRepository;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -24,6 +26,7 @@ import org.json.JSONObject;
  */
 public class GroupSortView extends TrainerView {
     private final List<List<Phrase>> groups = new ArrayList<List<Phrase>>();
+    private final Map<Long, List<Phrase>> home = new HashMap<Long, List<Phrase>>();
     private final Set<Long> placed = new HashSet<Long>();
     private final long page;
 
@@ -42,16 +45,12 @@ public class GroupSortView extends TrainerView {
             List<Phrase> group = new ArrayList<Phrase>();
             for (PageEntry entry : item.getEntries()) {
                 group.add(entry.getPhrase());
+                home.put(entry.getPhrase().getId(), group);
             }
             groups.add(group);
             placed.add(group.get(0).getId());
         }
         next();
-    }
-
-    /** How the columns stand: one above the other, or side by side on a large screen. */
-    int orientation() {
-        return VERTICAL;
     }
 
     @Override
@@ -60,17 +59,9 @@ public class GroupSortView extends TrainerView {
             next();
             return;
         }
-        List<Phrase> home = null;
-        for (List<Phrase> group : groups) {
-            for (Phrase member : group) {
-                if (member.getId().equals(phrase.getId())) {
-                    home = group;
-                }
-            }
-        }
-        List<Phrase> solution = home;
+        List<Phrase> solution = home.get(phrase.getId());
         text(learn(phrase));
-        LinearLayout columns = MatchingView.columns(this, orientation());
+        LinearLayout columns = columns();
         for (List<Phrase> group : groups) {
             Button column = new Button(getContext());
             column.setText(label(group));
@@ -78,7 +69,7 @@ public class GroupSortView extends TrainerView {
                 placed.add(phrase.getId());
                 check(phrase, group == solution, label(solution));
             });
-            MatchingView.addColumn(columns, column);
+            addColumn(columns, column);
         }
     }
 

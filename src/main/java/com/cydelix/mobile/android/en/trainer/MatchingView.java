@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,35 +26,16 @@ public class MatchingView extends TrainerView {
 
     private MatchingView(CydelixTrainerActivitySuper activity, Object from) {
         super(activity, "matching", from);
-        LinearLayout columns = columns(this, orientation());
+        LinearLayout columns = columns();
         column(columns, phrases, true);
         column(columns, pool, false);
-    }
-
-    /** How the columns stand: one above the other, or side by side on a large screen. */
-    int orientation() {
-        return VERTICAL;
-    }
-
-    /** A row of columns of equal share, added to the view. */
-    static LinearLayout columns(LinearLayout parent, int orientation) {
-        LinearLayout columns = new LinearLayout(parent.getContext());
-        columns.setOrientation(orientation);
-        parent.addView(columns);
-        return columns;
-    }
-
-    static void addColumn(LinearLayout columns, View column) {
-        columns.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void column(LinearLayout columns, List<Phrase> list, boolean learn) {
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(VERTICAL);
         addColumn(columns, column);
-        List<Phrase> shuffled = new ArrayList<Phrase>(list);
-        Collections.shuffle(shuffled);
-        for (Phrase phrase : shuffled) {
+        for (Phrase phrase : shuffled(list)) {
             Button card = new Button(getContext());
             card.setText(learn ? learn(phrase) : phrase.getRightText());
             card.setTag(phrase);

@@ -1,12 +1,14 @@
 package com.cydelix.mobile.android.en.trainer;
 
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.a.d_2;
+import com.cydelix.mobile.android.en.audiolib.SpeechRecorder;
 import com.cydelix.mobile.android.en.daomodel.PageEntry;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
@@ -17,10 +19,12 @@ import com.cydelix.mobile.android.en.views.PhraseImageView;
 import com.cydelix.mobile.android.eng.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.function.Function;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,6 +36,7 @@ import org.json.JSONObject;
  * trainer.
  */
 public class TrainerView extends LinearLayout {
+    static final float PASS = 0.5F;
     protected final CydelixTrainerActivitySuper activity;
     protected final List<Phrase> phrases = new ArrayList<Phrase>();
     /** The phrases and, in an error review, the entry's other items. */
@@ -142,6 +147,33 @@ public class TrainerView extends LinearLayout {
         button(R.string.trainer_check, v -> check(phrase, same(input.getText().toString(), solution), solution));
     }
 
+    /** A button for each option, labelled by the given text; the phrase's own is right. */
+    protected void choose(Phrase phrase, List<Phrase> options, Function<Phrase, String> label) {
+        for (Phrase option : options) {
+            button(label.apply(option), v -> check(phrase, option == phrase, label.apply(phrase)));
+        }
+    }
+
+    /** A button that records the user saying the phrase, rated against the sample if one is given. */
+    protected void record(Phrase phrase, String sample) {
+        button(R.string.trainer_speak, v -> {
+            v.setEnabled(false);
+            SpeechRecorder recorder = new SpeechRecorder(getContext());
+            recorder.setCallback(() -> check(phrase, recorder.getRating() >= PASS, learn(phrase)));
+            if (sample == null) {
+                recorder.startRecording();
+            } else {
+                recorder.loadFile(sample, recorder::startRecording);
+            }
+        });
+    }
+
+    static <T> List<T> shuffled(List<T> list) {
+        List<T> copy = new ArrayList<T>(list);
+        Collections.shuffle(copy);
+        return copy;
+    }
+
     static boolean same(String a, String b) {
         return norm(a).equals(norm(b));
     }
@@ -168,16 +200,32 @@ public class TrainerView extends LinearLayout {
         return view;
     }
 
-    protected Button button(CharSequence label, OnClickListener listener) {
+    protected void button(CharSequence label, OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(label);
         button.setOnClickListener(listener);
         addView(button);
-        return button;
     }
 
-    protected Button button(int label, OnClickListener listener) {
-        return button(getResources().getText(label), listener);
+    protected void button(int label, OnClickListener listener) {
+        button(getResources().getText(label), listener);
+    }
+
+    /** How columns stand: one above the other, or side by side on a large screen. */
+    int orientation() {
+        return VERTICAL;
+    }
+
+    /** A row of columns of equal share, added to the view. */
+    LinearLayout columns() {
+        LinearLayout columns = new LinearLayout(getContext());
+        columns.setOrientation(orientation());
+        addView(columns);
+        return columns;
+    }
+
+    static void addColumn(LinearLayout columns, View column) {
+        columns.addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
     }
 
     /** Speaks a text in the learning language. */
