@@ -51,11 +51,13 @@ public class CydelixMobileAndroidActivityTest {
 		newInstall();
 	}
 
-	/** A new install: the user database singleton of an earlier test is let go. */
+	/** A new install: the singletons an earlier test made with its own app are let go. */
 	static void newInstall() throws Exception {
-		Field instance = UserDataStore.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		for (Class<?> singleton : new Class<?>[] { UserDataStore.class, LogoutHelper.class }) {
+			Field instance = singleton.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		BackendServer.start();
 		BackendServer.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
