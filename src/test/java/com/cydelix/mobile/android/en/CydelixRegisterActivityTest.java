@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.cydelix.mobile.android.en.api.ApiClient;
-import com.cydelix.mobile.android.en.model.LanguageSettings;
+import com.cydelix.mobile.android.en.api.ApiRequestsTest;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.eng.R;
 
@@ -19,24 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CydelixRegisterActivityTest {
 
 	@Before
 	public void setUp() {
-		AppConfig.context = RuntimeEnvironment.getApplication();
-		LanguageSettings.init(AppConfig.context, null);
-		BackendServer.start();
-		BackendServer.reset();
-		UserPreferences.clear();
+		ApiRequestsTest.signedOut();
 	}
 
 	private static CydelixRegisterActivity submit(int button, String email, String password, String firstName) throws Exception {

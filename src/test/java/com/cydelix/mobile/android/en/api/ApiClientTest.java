@@ -3,7 +3,6 @@ package com.cydelix.mobile.android.en.api;
 import static org.junit.Assert.assertEquals;
 
 import com.cydelix.mobile.android.en.AppConfig;
-import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -28,10 +26,7 @@ public class ApiClientTest {
 
 	@Before
 	public void setUp() {
-		AppConfig.context = RuntimeEnvironment.getApplication();
-		LanguageSettings.init(AppConfig.context, null);
-		BackendServer.start();
-		BackendServer.reset();
+		ApiRequestsTest.signedOut();
 	}
 
 	@After

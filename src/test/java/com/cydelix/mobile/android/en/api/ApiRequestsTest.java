@@ -26,6 +26,11 @@ public class ApiRequestsTest {
 
 	@Before
 	public void setUp() {
+		signedOut();
+	}
+
+	/** A fresh app, signed out, against an empty backend stand-in. */
+	public static void signedOut() {
 		AppConfig.context = RuntimeEnvironment.getApplication();
 		LanguageSettings.init(AppConfig.context, null);
 		BackendServer.start();
