@@ -84,13 +84,14 @@ public class CydelixMobileAndroidActivity extends ActionBarActivity implements I
 		}
 	}
 
-	/** The review entry is shown while items are due. */
+	/** The review entries are shown while items are due. */
 	private void updateNavigation() {
 		int due = UserDataStore.getInstance().getDueItemIds().size();
 		entries.clear();
 		entries.addAll(Arrays.asList(R.string.nav_home, R.string.sidebar_title_my_languages, R.string.sidebar_title_rate, R.string.nav_logout));
 		if (due > 0) {
 			entries.add(1, R.string.nav_review);
+			entries.add(2, R.string.nav_flashcards);
 		}
 		List<String> labels = new ArrayList<String>();
 		for (int entry : entries) {
@@ -108,6 +109,10 @@ public class CydelixMobileAndroidActivity extends ActionBarActivity implements I
 			break;
 		case R.string.nav_review:
 			startActivity(lessonIntent(this).putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review"));
+			break;
+		case R.string.nav_flashcards:
+			startActivity(lessonIntent(this).putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review")
+					.putExtra("com.cydelix.mobile.android.FLASHCARDS", true));
 			break;
 		case R.string.sidebar_title_my_languages:
 			FragmentNavigator.showFragment(getSupportFragmentManager(), MyLanguagesFragment.class);

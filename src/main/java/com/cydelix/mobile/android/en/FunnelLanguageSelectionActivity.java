@@ -9,6 +9,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.model.DownloadedPackage;
 import com.cydelix.mobile.android.en.model.LanguageRepository;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
@@ -46,6 +47,7 @@ public class FunnelLanguageSelectionActivity extends ActionBarActivity implement
 
     final void selectLearningLanguage(DownloadedPackage language) {
         LanguageSettings.setLearningLanguage(language);
+        ContentRepository.getInstance(this).openDatabase(getApplicationContext());
         Intent i = new Intent(this, QuestionnaireExactAgeActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(i);

@@ -143,6 +143,7 @@ public class CydelixMobileAndroidActivityTest {
 		Intent review = shadowOf(activity).getNextStartedActivity();
 		assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
 		navigation.performItemClick(null, 2, 2);
+		assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("com.cydelix.mobile.android.FLASHCARDS", false));
 		navigation.performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ContentRepository.getInstance(activity).getFirstCourse().getTitle(), activity.getTitle());

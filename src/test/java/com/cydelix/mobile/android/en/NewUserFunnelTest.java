@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.model.AppContext;
 import com.cydelix.mobile.android.en.model.AppSettings;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
@@ -38,6 +39,8 @@ public class NewUserFunnelTest {
         Context app = RuntimeEnvironment.getApplication();
         AppContext.context = app;
         LanguageSettings.init(app, AppContext.getInstance());
+        AppConfig.context = app;
+        ContentRepository.initialize(app);
         Analytics.getEvents().clear();
     }
 
@@ -71,6 +74,7 @@ public class NewUserFunnelTest {
         ViewGroup content = (ViewGroup) current.findViewById(android.R.id.content);
         Intent questionnaire = tap(((ViewGroup) content.getChildAt(0)).getChildAt(1));
         assertEquals("ru", LanguageSettings.getLearningLanguage().getCode());
+        assertEquals("собака", ContentRepository.getInstance(current).getTrainerItem(1).getLeftText());
         next(QuestionnaireExactAgeActivity.class, questionnaire);
 
         next(QuestionnaireHowDoYouKnowCydelixActivity.class, tap(R.id.ageButton0));

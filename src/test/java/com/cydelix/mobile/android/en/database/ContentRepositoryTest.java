@@ -67,10 +67,10 @@ public class ContentRepositoryTest {
 		ContentRepository repo = ContentRepository.initialize(app);
 		assertEquals(2, repo.getFirstCourse().getId());
 		assertEquals(List.of(1L), repo.getCourses(0).stream().map(Course::getId).collect(toList()));
-		assertEquals(List.of(100L, 101L), repo.getTutorials(2, 1).stream().map(Tutorial::getId).collect(toList()));
-		assertEquals(List.of(102L), repo.getTutorials(3, 1).stream().map(Tutorial::getId).collect(toList()));
+		assertEquals(List.of(100L, 101L, 102L), repo.getTutorials(2, 1).stream().map(Tutorial::getId).collect(toList()));
+		assertEquals(List.of(), repo.getTutorials(3, 1));
 		assertEquals(101, repo.getNextTutorial(2, 1, 100).getId());
-		assertNull(repo.getNextTutorial(2, 1, 101));
+		assertNull(repo.getNextTutorial(2, 1, 102));
 		assertEquals(3, repo.getCourseWithFallback(2, 1).getId());
 		assertEquals(2, repo.getCourseWithFallback(3, 1).getId());
 
@@ -94,11 +94,9 @@ public class ContentRepositoryTest {
 			LanguageSettings.setLearningLanguage(LanguageRepository.find(code));
 			ContentRepository repo = ContentRepository.initialize(app);
 			Set<String> types = new TreeSet<>();
-			for (Course course : repo.getCourses(1)) {
-				for (Tutorial tutorial : course.getTutorials(app)) {
-					for (TrainerPage page : tutorial.getPages(app)) {
-						types.add((page.getTrainerType() + " " + page.getTrainerMode() + page.getInteraction()).trim());
-					}
+			for (Tutorial tutorial : repo.getFirstCourse().getTutorials(app)) {
+				for (TrainerPage page : tutorial.getPages(app)) {
+					types.add((page.getTrainerType() + " " + page.getTrainerMode() + page.getInteraction()).trim());
 				}
 			}
 			assertEquals(expected, types);

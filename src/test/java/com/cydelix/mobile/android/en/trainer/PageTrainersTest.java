@@ -106,7 +106,7 @@ public class PageTrainersTest {
 
     @Test
     public void dialogConjugationAndComprehensionPagesScoreReportAndReplayTheirErrors() throws Exception {
-        CydelixTrainerActivity a = start(3, 102, null);
+        CydelixTrainerActivity a = start(2, 102, null);
         TrainerView dialog = reach(a, DialogView.class);
         List<Phrase> lines = dialog.phrases;
         tap(dialog, learn(lines.get(0)), learn(lines.get(2)), "Next", learn(lines.get(2)), learn(lines.get(3)));
@@ -140,7 +140,7 @@ public class PageTrainersTest {
                 + "{\"type\":\"dialog\",\"items\":[7,8,9,11],\"included\":[2]},"
                 + "{\"type\":\"singlephrasetranslation\",\"items\":[10,11],\"included\":[1]}]", a.errorItems.toString());
 
-        CydelixTrainerActivity review = start(3, 102, a.errorItems);
+        CydelixTrainerActivity review = start(2, 102, a.errorItems);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 5; i++) {
             shown.append(current(review).getClass().getSimpleName()).append(texts(current(review).phrases, 0));
@@ -182,7 +182,7 @@ public class PageTrainersTest {
         reach(a, GroupSortTabletView.class);
         a.showNextTrainer();
         assertSame(SortListTabletView.class, current(a).getClass());
-        reach(start(3, 102, null), MatchingTabletView.class);
+        reach(start(2, 102, null), MatchingTabletView.class);
         CydelixTrainerActivity review = start(2, 101, new JSONArray("[{\"type\":\"groupsort\",\"items\":[2],\"page\":1010},{\"type\":\"matching\",\"items\":[2]}]"));
         assertSame(GroupSortTabletView.class, current(review).getClass());
         review.showNextTrainer();

@@ -151,7 +151,7 @@ public class VocabularyTrainersTest {
 
     @Test
     public void translationListeningAndWritingTrainersScoreAndReplayTheirErrors() throws Exception {
-        CydelixTrainerActivity a = start(3, 102, null);
+        CydelixTrainerActivity a = start(2, 102, null);
         for (int i = 0; i < 5; i++) {
             a.showNextTrainer();
         }
@@ -164,7 +164,7 @@ public class VocabularyTrainersTest {
         assertEquals("[{\"type\":\"singlephrasetranslation\",\"items\":[8,9],\"included\":[1]},"
                 + "{\"type\":\"singlephrasetranslation\",\"items\":[7,8],\"included\":[1]},{\"type\":\"cube\",\"items\":[10,11],\"included\":[1]}]",
                 a.errorItems.toString());
-        assertEquals("SinglePhraseView 9;SinglePhraseView 8;CubeTrainerView 11;", trainers(start(3, 102, a.errorItems), 3));
+        assertEquals("SinglePhraseView 9;SinglePhraseView 8;CubeTrainerView 11;", trainers(start(2, 102, a.errorItems), 3));
 
         CydelixTrainerActivity cards = review(true);
         assertEquals("Wie geht es dir?|[Show answer]", screen(cards));
