@@ -67,6 +67,7 @@ public final class AppConfig {
 	}
 
 	public static void setCurrentScreen(String screen) {
+		com.b.a.d_2.a("CurrentScreen", screen);
 	}
 
 	/**

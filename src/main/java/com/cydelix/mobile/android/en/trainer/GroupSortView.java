@@ -65,6 +65,7 @@ public class GroupSortView extends TrainerView {
         for (List<Phrase> group : groups) {
             Button column = new Button(getContext());
             column.setText(label(group));
+            column.setAllCaps(false);
             column.setOnClickListener(v -> {
                 placed.add(phrase.getId());
                 check(phrase, group == solution, label(solution));

@@ -39,6 +39,7 @@ public class MatchingView extends TrainerView {
             Button card = new Button(getContext());
             card.setText(learn ? learn(phrase) : phrase.getRightText());
             card.setTag(phrase);
+            card.setAllCaps(false);
             card.setOnClickListener(learn ? this::pick : this::match);
             column.addView(card);
         }

@@ -45,6 +45,7 @@ public class MemoryView extends TrainerView {
         Button card = new Button(getContext());
         card.setText(text);
         card.setTag(phrase);
+        card.setAllCaps(false);
         card.setOnClickListener(this::pick);
         return card;
     }

@@ -38,7 +38,7 @@ public class SentenceGapView extends TrainerView {
     @Override
     protected void show(Phrase phrase) {
         String word = phrase.getLeftText();
-        text(phrase.getQuestionText().replaceAll("(?i)" + Pattern.quote(word), "___"));
+        text(phrase.getQuestionText().replaceAll("(?iu)" + Pattern.quote(word), "___"));
         text(answer(phrase));
         write(phrase, word);
     }

@@ -21,13 +21,11 @@ public final class SessionScores {
 	/** Days until the next review, by knowledge state; a wrong answer makes the item due at once. */
 	private static final int[] REVIEW_DAYS = { 0, 1, 3, 7, 14, 30 };
 
-	private static int total;
 	private static int correctCount;
 	private static int wrongCount;
 	private static JSONArray answers = new JSONArray();
 
 	public static void init(List phrases, int totalItems) {
-		total = totalItems;
 		restoreScores(new JSONArray());
 	}
 
@@ -81,9 +79,10 @@ public final class SessionScores {
 		return answers;
 	}
 
-	/** Percentage of the session's items answered right. */
+	/** Percentage of the session's answers that were right; steps that score nothing do not count. */
 	public static int getScore() {
-		return total > 0 ? Math.min(100, correctCount * 100 / total) : 0;
+		int answered = correctCount + wrongCount;
+		return answered > 0 ? correctCount * 100 / answered : 0;
 	}
 
 	public static int getCorrectCount() {

@@ -22,6 +22,7 @@ public class SortListView extends TrainerView {
         for (Phrase phrase : shuffled(phrases)) {
             Button item = new Button(getContext());
             item.setText(learn(phrase));
+            item.setAllCaps(false);
             item.setOnClickListener(v -> {
                 boolean right = phrase == phrases.get(placed);
                 answer(phrase, right);

@@ -203,6 +203,7 @@ public class TrainerView extends LinearLayout {
     protected void button(CharSequence label, OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(label);
+        button.setAllCaps(false);
         button.setOnClickListener(listener);
         addView(button);
     }

@@ -2,6 +2,7 @@ package com.cydelix.mobile.android.en.trainer;
 
 import static com.cydelix.mobile.android.en.trainer.TrainerView.learn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
 
+import com.b.a.d_2;
 import com.cydelix.mobile.android.en.AppConfig;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.database.ContentRepository;
@@ -108,7 +110,9 @@ public class PageTrainersTest {
     public void dialogConjugationAndComprehensionPagesScoreReportAndReplayTheirErrors() throws Exception {
         CydelixTrainerActivity a = start(2, 102, null);
         TrainerView dialog = reach(a, DialogView.class);
+        assertEquals("DialogView", d_2.keys.get("CurrentScreen"));
         List<Phrase> lines = dialog.phrases;
+        assertFalse(find(dialog, learn(lines.get(0))).isAllCaps());
         tap(dialog, learn(lines.get(0)), learn(lines.get(2)), "Next", learn(lines.get(2)), learn(lines.get(3)));
 
         ConjugationView conjugation = (ConjugationView) current(a);

@@ -51,7 +51,7 @@ public class SessionScoresTest {
 		SessionScores.restoreScores(saved);
 		assertEquals(1, SessionScores.getCorrectCount());
 		assertEquals(2, SessionScores.getWrongCount());
-		assertEquals(25, SessionScores.getScore());
+		assertEquals(33, SessionScores.getScore());
 		assertEquals(3, store.getHistorySince("2000-01-01 00:00:00").size());
 
 		SessionScores.addScore(2, true);

@@ -16,8 +16,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydelix.mobile.android.en.daomodel.Phrase;
+import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.database.UserDataStore;
 import com.cydelix.mobile.android.en.model.AppSettings;
+import com.cydelix.mobile.android.en.model.LanguageRepository;
+import com.cydelix.mobile.android.en.model.LanguageSettings;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -147,6 +150,10 @@ public class VocabularyTrainersTest {
         assertEquals("CubeTrainerView 5;SentenceGapView 6;CardView 4;DictateView 11;TextDictateView 10;", trainers(errors, 5));
 
         assertEquals("CubeTrainerView 4;CubeTrainerView 6;WordOrderView 10;WordOrderView 11;", trainers(review(false), 4));
+
+        LanguageSettings.setLearningLanguage(LanguageRepository.find("ru"));
+        ContentRepository.initialize(app);
+        assertEquals("___ большой.|The house is big.|{}[Check]", screen(start(2, 101, new JSONArray("[{\"type\":\"sentencegap\",\"items\":[3]}]"))));
     }
 
     @Test
