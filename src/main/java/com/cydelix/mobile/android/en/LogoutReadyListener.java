@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.cydelix.mobile.android.en.database.UserDataStore;
 import com.cydelix.mobile.android.en.model.EmailValidator;
+import com.cydelix.mobile.android.en.model.ProgressCalculator;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 
 /**
@@ -24,6 +25,8 @@ final class LogoutReadyListener implements ReadyListener {
 		UserDataStore.getInstance().clearAll();
 		UserPreferences.clear();
 		EmailValidator.reset();
+		ProgressCalculator.clearAll(helper.context);
+		ProgressStore.clearAll(helper.context);
 		new Handler().post(new CacheClearRunnable(helper));
 		helper.context.startActivity(new Intent(helper.context, CydelixMobileAndroidActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));

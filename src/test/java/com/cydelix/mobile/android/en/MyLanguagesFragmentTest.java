@@ -2,6 +2,7 @@ package com.cydelix.mobile.android.en;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,19 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.en.daomodel.Course;
+import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.database.UserDataStore;
 import com.cydelix.mobile.android.en.model.BackgroundTaskHolder;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
+import com.cydelix.mobile.android.en.model.ProgressCalculator;
 import com.cydelix.mobile.android.en.model.RussianLetterStore;
 import com.cydelix.mobile.android.en.model.ScoredItem;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.en.util.VocabularyPlayerService;
 import com.cydelix.mobile.android.eng.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +75,7 @@ public class MyLanguagesFragmentTest {
 		assertEquals("Russian", ((TextView) row(1).findViewById(R.id.my_languages_item_text)).getText().toString());
 		assertNotNull(((ImageView) row(1).findViewById(R.id.my_languages_item_flag)).getDrawable());
 
+		ProgressStore.store(activity, 100, new JSONObject());
 		row(1).getChildAt(0).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +83,7 @@ public class MyLanguagesFragmentTest {
 		assertEquals(0, UserDataStore.getInstance().countScoredItems());
 		navigate(0);
 		assertTrue(activity.getTitle().toString().startsWith("Russian: "));
+		assertEquals("Start", ((TextView) activity.findViewById(R.id.tutorial_start)).getText().toString());
 	}
 
 	@Test
@@ -92,7 +99,7 @@ public class MyLanguagesFragmentTest {
 	}
 
 	@Test
-	public void rateOpensTheStorePageAndLogoutLeavesTheUserLoggedOut() {
+	public void rateOpensTheStorePageAndLogoutLeavesTheUserLoggedOut() throws Exception {
 		navigate(2);
 		activity.findViewById(R.id.rating_screen_rate_button).performClick();
 		Intent store = shadowOf(activity).getNextStartedActivity();
@@ -101,7 +108,12 @@ public class MyLanguagesFragmentTest {
 		UserPreferences.setUser("token", "Anna", "anna@example.com");
 		RussianLetterStore.getInstance(activity).addLetter('ж');
 		AsyncTask<Void, Void, Void> background = BackgroundTaskHolder.getTask(activity);
+		Course course = ContentRepository.getInstance(activity).getFirstCourse();
+		ProgressCalculator.getInstance(ContentRepository.getInstance(activity)).update(course.getTutorials(activity).get(0), course);
+		ProgressStore.store(activity, 101, new JSONObject());
 		navigate(3);
+		assertEquals(0, ProgressCalculator.calculate(activity, course));
+		assertNull(ProgressStore.load(activity, 101));
 		assertTrue(background.isCancelled());
 		assertEquals(VocabularyPlayerService.class.getName(), shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(RussianLetterStore.getInstance(activity).getLetters().isEmpty());

@@ -38,6 +38,10 @@ public final class ProgressCalculator {
 		return LanguageSettings.getLearningLanguage().getCode() + "_" + course.getId();
 	}
 
+	public static void clearAll(Context context) {
+		prefs(context).edit().clear().commit();
+	}
+
 	/** Percentage, 0 to 100. */
 	public static int calculate(Context context, Course course) {
 		List<Tutorial> tutorials = repository.getTutorials(course.getId(), course.getParentId());
