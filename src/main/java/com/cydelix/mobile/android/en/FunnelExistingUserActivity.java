@@ -10,7 +10,6 @@ import com.cydelix.mobile.android.en.daomodel.Course;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.model.ProgressCalculator;
-import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
 import com.cydelix.mobile.android.en.trainer.StartingCondition;
 import com.cydelix.mobile.android.en.ui.DeviceUtils;
 import com.cydelix.mobile.android.eng.R;
@@ -33,7 +32,7 @@ public class FunnelExistingUserActivity extends ActionBarActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        Intent i = new Intent(this, CydelixTrainerActivity.class);
+        Intent i = CydelixMobileAndroidActivity.lessonIntent(this);
         if (v.getId() == R.id.freeWordsButton) {
             i.putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review");
         } else {

@@ -13,7 +13,6 @@ import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.database.ContentRepository;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.ProgressCalculator;
-import com.cydelix.mobile.android.en.trainer.CydelixTrainerActivity;
 import com.cydelix.mobile.android.en.trainer.StartingCondition;
 import com.cydelix.mobile.android.eng.R;
 
@@ -51,7 +50,7 @@ public class FunnelExistingUserTest {
                 view.findViewById(R.id.freeNewLessonButton).performClick();
                 Intent lesson = shadowOf(activity).getNextStartedActivity();
                 Intent review = shadowOf(activity).getNextStartedActivity();
-                assertEquals(CydelixTrainerActivity.class.getName(), review.getComponent().getClassName());
+                assertEquals(SpeechRecognitionActivity.class.getName(), review.getComponent().getClassName());
                 assertEquals(review.getComponent(), lesson.getComponent());
                 assertEquals("review", review.getStringExtra("com.cydelix.mobile.android.SESSION_TYPE"));
                 assertEquals(101, ((Tutorial) lesson.getParcelableExtra("com.cydelix.mobile.android.TUTORIAL")).getId());
