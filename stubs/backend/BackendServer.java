@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the api2/ resources behind ApiClient): a small HTTP server on
 // 127.0.0.1 with its state in memory, answering in the envelope ApiResponse.parse reads. It keeps
 // users and their tokens, validation mails, tickets, alphabets and the image blacklist; purchase
-// verification always answers unpaid.
+// verification always answers unpaid. A validation mail's link (validationLink) is a route of its
+// own that marks the mail's address validated and answers a plain page.
 package backend;
 
 import com.cydelix.mobile.android.en.AppConfig;
@@ -27,12 +28,15 @@ import org.json.JSONObject;
 
 public final class BackendServer {
 
+	private static final String EMAIL = "[^@\\s]+@[^@\\s]+\\.[^@\\s]+";
 	private static final Map<String, String> PAGES = Map.of("terms", "Terms of use", "privacy", "Privacy policy", "imprint", "Imprint");
 
 	private static String base;
 	private static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	private static final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
 	private static final List<String> validationEmails = new ArrayList<String>();
+	/** The token of each validation mail's link, by the mail's index in validationEmails. */
+	private static final List<String> validationTokens = new ArrayList<String>();
 	private static final List<JSONObject> tickets = new ArrayList<JSONObject>();
 	private static final Map<String, TreeSet<String>> alphabets = new HashMap<String, TreeSet<String>>();
 	private static final Map<Integer, Integer> blacklist = new LinkedHashMap<Integer, Integer>();
@@ -56,6 +60,7 @@ public final class BackendServer {
 		users.clear();
 		tokens.clear();
 		validationEmails.clear();
+		validationTokens.clear();
 		tickets.clear();
 		alphabets.clear();
 		blacklist.clear();
@@ -63,6 +68,11 @@ public final class BackendServer {
 
 	public static synchronized List<String> sentValidationEmails() {
 		return new ArrayList<String>(validationEmails);
+	}
+
+	/** The link in the last validation mail sent to the address. */
+	public static synchronized String validationLink(String email) {
+		return base + "api2/validate_email?token=" + validationTokens.get(validationEmails.lastIndexOf(email));
 	}
 
 	public static synchronized void blacklistImage(int id, int replacement) {
@@ -78,8 +88,9 @@ public final class BackendServer {
 			} catch (Exception e) {
 				answer = error(500, e.toString());
 			}
-			byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			boolean page = answer.has("page");
+			byte[] bytes = (page ? answer.getString("page") : answer.toString()).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(answer.getJSONObject("head").getInt("status"), bytes.length);
 			exchange.getResponseBody().write(bytes);
 		} catch (Exception e) {
@@ -110,6 +121,9 @@ public final class BackendServer {
 			if (!SessionTokens.generateRegisterToken(email).equals(in.optString("register_token"))) {
 				return error(403, "Invalid register token.");
 			}
+			if (!email.matches(EMAIL) || in.optString("password").isEmpty()) {
+				return error(422, "Please enter a valid e-mail address and a password.");
+			}
 			if (users.containsKey(email)) {
 				return error(409, "This e-mail address is already registered.");
 			}
@@ -131,11 +145,20 @@ public final class BackendServer {
 			}
 			return ok(body.put("email", user.get("email")).put("firstname", user.get("firstname")).put("email_validated", user.get("email_validated")));
 		case "POST api2/validation_email":
-			if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+			if (!email.matches(EMAIL)) {
 				return error(422, "Please enter a valid e-mail address.");
 			}
 			validationEmails.add(email);
+			validationTokens.add(UUID.randomUUID().toString().replace("-", ""));
 			return ok(body.put("email", email));
+		case "GET api2/validate_email":
+			int mail = validationTokens.indexOf(in.optString("token"));
+			user = mail < 0 ? null : users.get(validationEmails.get(mail));
+			if (user == null) {
+				return page(404, "This link is not valid.");
+			}
+			user.put("email_validated", true);
+			return page(200, "Your e-mail address is validated.");
 		case "GET api2/static_pages":
 			String page = in.optString("page");
 			if (!PAGES.containsKey(page)) {
@@ -179,6 +202,10 @@ public final class BackendServer {
 
 	private static JSONObject ok(JSONObject body) throws JSONException {
 		return new JSONObject().put("head", new JSONObject().put("status", 200)).put("body", body);
+	}
+
+	private static JSONObject page(int status, String text) throws JSONException {
+		return new JSONObject().put("head", new JSONObject().put("status", status)).put("page", text);
 	}
 
 	private static JSONObject error(int status, String details) throws JSONException {

@@ -56,11 +56,16 @@ public class CydelixRegisterActivityTest {
 	}
 
 	@Test
-	public void secondSignUpWithTheSameAddressShowsTheSignupError() throws Exception {
+	public void signUpWithATakenOrMalformedAddressOrNoPasswordShowsTheSignupError() throws Exception {
 		submit(R.id.registerSignupButton, "ann@example.org", "secret", "Ann");
-		CydelixRegisterActivity again = submit(R.id.registerSignupButton, "ann@example.org", "other", "Anna");
-		assertEquals(again.getString(R.string.register_signup_error), ShadowToast.getTextOfLatestToast());
-		assertFalse(again.isFinishing());
+		String[][] refused = { { "ann@example.org", "other" }, { "", "" }, { "ivan.petrov(at)example.net", "secret" }, { "ivan@example.net", "" } };
+		for (String[] input : refused) {
+			CydelixRegisterActivity again = submit(R.id.registerSignupButton, input[0], input[1], "Ivan");
+			assertEquals(again.getString(R.string.register_signup_error), ShadowToast.getTextOfLatestToast());
+			assertFalse(again.isFinishing());
+		}
+		CydelixRegisterActivity empty = submit(R.id.registerLoginButton, "", "", "");
+		assertEquals(empty.getString(R.string.register_login_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

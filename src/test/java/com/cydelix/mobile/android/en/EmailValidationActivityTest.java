@@ -1,6 +1,8 @@
 package com.cydelix.mobile.android.en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,10 +10,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cydelix.mobile.android.en.api.ApiRequests;
+import com.cydelix.mobile.android.en.model.EmailValidator;
 import com.cydelix.mobile.android.en.model.LanguageSettings;
 import com.cydelix.mobile.android.en.model.UserPreferences;
 import com.cydelix.mobile.android.eng.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -53,6 +59,18 @@ public class EmailValidationActivityTest {
 		send("bob@example.org");
 		assertEquals(Arrays.asList("bob@example.org"), BackendServer.sentValidationEmails());
 		assertEquals(activity.getString(R.string.email_validation_sent_toast), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void followingTheMailsLinkValidatesTheAddress() throws Exception {
+		String token = ((JSONObject) ApiRequests.register("ann@example.org", "secret", "Ann").getBody()).getString("auth_token");
+		UserPreferences.setUser(token, "Ann", "ann@example.org");
+		send("ann@example.org");
+		EmailValidator.refresh(activity);
+		assertFalse(EmailValidator.isValidated());
+		new URL(BackendServer.validationLink("ann@example.org")).openStream().close();
+		EmailValidator.refresh(activity);
+		assertTrue(EmailValidator.isValidated());
 	}
 
 	@Test
