@@ -108,11 +108,9 @@ public class CydelixMobileAndroidActivity extends ActionBarActivity implements I
 			FragmentNavigator.showFragment(getSupportFragmentManager(), CydelixScrollingHomeScreenFragment.class);
 			break;
 		case R.string.nav_review:
-			startActivity(lessonIntent(this).putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review"));
-			break;
 		case R.string.nav_flashcards:
 			startActivity(lessonIntent(this).putExtra("com.cydelix.mobile.android.SESSION_TYPE", "review")
-					.putExtra("com.cydelix.mobile.android.FLASHCARDS", true));
+					.putExtra("com.cydelix.mobile.android.FLASHCARDS", entries.get(position) == R.string.nav_flashcards));
 			break;
 		case R.string.sidebar_title_my_languages:
 			FragmentNavigator.showFragment(getSupportFragmentManager(), MyLanguagesFragment.class);
