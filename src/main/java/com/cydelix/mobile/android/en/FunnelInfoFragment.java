@@ -23,18 +23,28 @@ public final class FunnelInfoFragment extends Fragment
     this.activity = paramFunnelExistingUserActivity;
     this.page = pageNumber;
   }
+
+  /** Used by the framework when it re-creates the fragment; onCreate restores page and activity. */
+  public FunnelInfoFragment()
+  {
+  }
   
-  final FunnelExistingUserActivity activity;
+  FunnelExistingUserActivity activity;
   private int page = 0;
 
   public final void onSaveInstanceState(Bundle paramBundle)
   {
     super.onSaveInstanceState(paramBundle);
+    paramBundle.putInt("page", page);
   }
   
   public final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
+    if (paramBundle != null) {
+      page = paramBundle.getInt("page");
+    }
+    activity = (FunnelExistingUserActivity) getActivity();
   }
   
   public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)

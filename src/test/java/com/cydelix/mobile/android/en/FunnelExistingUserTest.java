@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunnelExistingUserTest {
@@ -31,7 +32,10 @@ public class FunnelExistingUserTest {
         LanguageSettings.init(AppConfig.context, null);
         ContentRepository repository = ContentRepository.initialize(AppConfig.context);
         ProgressCalculator.getInstance(repository).update(repository.getTutorial(2, 1, 100), repository.getCourse(2, 1));
-        FunnelExistingUserActivity activity = Robolectric.setupActivity(FunnelExistingUserActivity.class);
+        ActivityController<FunnelExistingUserActivity> controller = Robolectric.buildActivity(FunnelExistingUserActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.funnelPager)).setCurrentItem(3, false);
+        // As on rotation: the framework re-creates the shown pages
+        FunnelExistingUserActivity activity = controller.recreate().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.funnelPager);
         int[] images = {R.drawable.funnel1, R.drawable.funnel2, R.drawable.funnel3};
         for (int page = 0; page < 4; page++) {
