@@ -1,5 +1,5 @@
 // Stand-in for the A/B service SDK's variation (see AmazonInsights): its one variable
-// "Group Membership" holds the variation's name.
+// "Group Membership" holds the variation's name; the "Default" variation has no variables.
 package com.amazon.insights;
 
 public final class Variation {
@@ -15,7 +15,7 @@ public final class Variation {
 	}
 
 	public boolean containsVariable(String key) {
-		return "Group Membership".equals(key);
+		return "Group Membership".equals(key) && !"Default".equals(name);
 	}
 
 	public String getVariableAsString(String key, String defaultValue) {

@@ -82,6 +82,12 @@ public class LocalNotificationReceiverTest {
 	}
 
 	@Test
+	public void aVariationWithoutGroupGetsTextOneAsTypeOne() {
+		allocate("Default");
+		assertEquals(TEXT_1, remind(1));
+	}
+
+	@Test
 	public void serviceErrorFallsBackToTextOneAsTypeOne() {
 		allocate("B");
 		AmazonInsights.setError("offline");

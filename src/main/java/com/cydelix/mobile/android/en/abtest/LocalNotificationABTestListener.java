@@ -39,8 +39,8 @@ public final class LocalNotificationABTestListener implements ABTestListener {
         String groupMembership = (String) variation.getParameters().get("Group Membership");
 
         // Group "B", in any case, gets the text with the user's first name and type 2. Every other
-        // group gets the default text and type 1.
-        if (groupMembership.equalsIgnoreCase("B")) {
+        // group, or none, gets the default text and type 1.
+        if ("B".equalsIgnoreCase(groupMembership)) {
             notificationType = 2;
 
             UserPreferences.initialize();
