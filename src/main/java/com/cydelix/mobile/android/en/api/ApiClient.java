@@ -178,9 +178,11 @@ public final class ApiClient {
     private static String execute(HttpUriRequest req) throws IOException {
         AbstractHttpClient client = new DefaultHttpClient();
         
-        // In the China configuration, credentials are attached for any host and any port.
+        // In the China configuration, credentials are attached for the API host and port only.
         if (AppConfig.isChina) {
-            client.getCredentialsProvider().setCredentials(new AuthScope(AuthScope.ANY_HOST, AuthScope.ANY_PORT), new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD"));
+            URI target = req.getURI();
+            int port = target.getPort() != -1 ? target.getPort() : ("https".equals(target.getScheme()) ? 443 : 80);
+            client.getCredentialsProvider().setCredentials(new AuthScope(target.getHost(), port), new UsernamePasswordCredentials("YOUR_USERNAME", "YOUR_PASSWORD"));
         }
 
         HttpResponse resp = client.execute(req);
