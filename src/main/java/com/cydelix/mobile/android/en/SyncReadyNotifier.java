@@ -28,11 +28,11 @@ public final class SyncReadyNotifier implements SyncListener, SyncCallback {
 	public void setReadyListener(ReadyListener listener) {
 		this.listener = listener; 
 		// Only a running profile sync is waited for; a pending or finished one counts as done and
-		// notifies at once.
+		// the course sync is waited for next.
 		if (ProfileSyncTaskHolder.getInstance(AppConfig.context).getStatus() == AsyncTask.Status.RUNNING) {
 			ProfileSyncTaskHolder.getInstance(AppConfig.context).addListener(this);
 		} else {
-			notifyListener();
+			waitForSyncTask();
 		}
 	}
 	
