@@ -114,10 +114,11 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 		// instead of being added to the list during iteration, which would throw
 		// ConcurrentModificationException.
 		initialized = true;
-		// Listeners are never removed, so every rerun notifies all earlier listeners again.
+		// Each listener is notified once and then let go, so a rerun does not notify it again.
 		for (InitListener listener : listeners) {
 			listener.onInitialized();
 		}
+		listeners.clear();
 		
 		TaskExecutor.execute(new StaticPageLoader(context, "terms"));
 		TaskExecutor.execute(new StaticPageLoader(context, "privacy"));

@@ -53,10 +53,9 @@ public final class ContentRepository {
 	private ContentDaoSession daoSession;
 
 	/**
-	 * Not synchronized here, so two first callers can each run initialize, and the later instance
-	 * replaces the earlier one.
+	 * Synchronized with initialize, so two first callers open the database only once.
 	 */
-	public static ContentRepository getInstance(Context context) {
+	public synchronized static ContentRepository getInstance(Context context) {
 		if (instance == null) {
 			initialize(context);
 		}
