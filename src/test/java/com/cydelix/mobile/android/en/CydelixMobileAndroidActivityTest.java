@@ -112,6 +112,11 @@ public class CydelixMobileAndroidActivityTest {
 		assertEquals(tutorials.get(0).getTitle(), text(later, R.id.tutorial_title));
 		assertEquals("Course progress: 0%", text(later, R.id.tutorial_progress));
 		assertEquals("[Launch/Install {}, Launch/Start {}]", Analytics.getEvents().stream().filter(e -> e.startsWith("Launch/")).collect(Collectors.toList()).toString());
+
+		// As on a tablet's rotation: the framework re-creates the course home
+		later = (CydelixMobileAndroidActivity) started.get(0).recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(tutorials.get(0).getTitle(), text(later, R.id.tutorial_title));
 	}
 
 	@Test

@@ -38,8 +38,16 @@ public class TutorialView extends Fragment implements View.OnClickListener {
 		this.position = position;
 	}
 
+	/** Used by the framework when it re-creates a saved page; the home's pager makes new pages, so this one shows nothing. */
+	public TutorialView() {
+		this(null, null, null, 0, 0);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (tutorial == null) {
+			return null;
+		}
 		View view = inflater.inflate(R.layout.tutorial_view, container, false);
 		((TextView) view.findViewById(R.id.tutorial_title)).setText(tutorial.getTitle());
 		progressText = (TextView) view.findViewById(R.id.tutorial_progress);
