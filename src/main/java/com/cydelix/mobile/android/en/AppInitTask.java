@@ -136,7 +136,6 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 	    	
 			Analytics.logEvent("Launch", "Install", new HashMap<String, String>());
 			
-	      	AppContext.getInstance();
 	      	SharedPreferences.Editor localEditor = AppContext.context.getSharedPreferences("userInfo", 0).edit();
 	      	localEditor.putBoolean("Installed", true);
 	      	localEditor.commit();

@@ -82,11 +82,8 @@ final class BlacklistFetchTask extends AsyncTask<Void, Void, Boolean> {
 				ImageBlacklist.blacklist = newBlacklist; 
 				
 			} catch (Exception e) {
-				new StringBuilder().append(ImageBlacklist.class);
 				com.b.a.d_2.a(e);
 			}
-		} else {
-			new StringBuilder().append(ImageBlacklist.class);
 		}
 		
 		return true;

@@ -26,7 +26,6 @@ public class ImageBlacklist {
 		if (blacklist.containsKey(id)) {
 			newId = (Integer)blacklist.get(id);
 		}
-		new StringBuilder().append("filtered image:").append(id).append(" to:").append(newId);
 		return newId;
 	}
 	

@@ -170,7 +170,6 @@ public class MyLanguagesFragment extends Fragment implements View.OnClickListene
 			getActivity().getIntent().putExtra("com.cydelix.mobile.android.learningLanguageSelection.learningLanguage", language.getCode());
 			FragmentNavigator.showFragment(getFragmentManager(), LearningLanguageSelectionFragment.class);
 		} else {
-			new StringBuilder().append("Switch language to: ").append(language.getCode());
 			// The learning language is set before LogoutHelper resets the data.
 			LanguageSettings.setLearningLanguage(language);
 			LogoutHelper.getInstance(getActivity()).resetData(getActivity().getApplicationContext());

@@ -84,7 +84,6 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		new StringBuilder("on destroy item: ").append(position);
 		super.destroyItem(container, position, object);
 	}
 	

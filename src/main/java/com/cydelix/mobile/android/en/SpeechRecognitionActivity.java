@@ -69,7 +69,6 @@ public class SpeechRecognitionActivity extends ActionBarActivity implements View
         // Exactly one of the two options is shown as selected.
         withMicrophoneView.setSelected(choice);
         withoutMicrophoneView.setSelected(!choice);
-        AppSettings.getInstance();
         AppSettings.setSpeechRecognitionEnabled(choice);
         AppSettings.getInstance();
         // Mode 0 is MODE_PRIVATE. The flag records that this screen was shown; commit writes

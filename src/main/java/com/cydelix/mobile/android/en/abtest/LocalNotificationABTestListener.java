@@ -56,7 +56,6 @@ public final class LocalNotificationABTestListener implements ABTestListener {
 
     @Override
     public final void onVariationError(String errorMessage) {
-        new StringBuilder("Failed to fetch variation for Reminder local notification A/B test ").append(errorMessage);
         // fall back to the non personalized message
 
         String message = LanguageSettings.resolveText(context.getString(R.string.local_notification_text_1));

@@ -28,11 +28,7 @@ final class VariationCallback extends InsightsCallback {
         // The SDK passes a plain Object, and this code casts it to a VariationSet.
         VariationSet variationSet = (VariationSet) varset;
 
-        new StringBuilder("Received ").append(variationSet.toString());
-
         Variation variation = variationSet.getVariation(experiment.getExperimentKey());
-
-        new StringBuilder("Received ").append(variation.toString());
 
         ABTestVariation variation1 = new ABTestVariation(experiment.getExperimentKey(), variation.getName());
 
@@ -52,8 +48,6 @@ final class VariationCallback extends InsightsCallback {
     public final void onError(InsightsError error) {
         // Runs the base handler first, then passes only the message text to the listener.
         super.onError(error);
-
-        new StringBuilder("Error received ").append(error.getMessage());
 
         listener.onVariationError(error.getMessage());
     }

@@ -81,9 +81,6 @@ public final class ApiClient {
                 }
             }
 
-            StringBuilder builder = new StringBuilder();
-            builder.append("json: ").append(json.toString());
-
             // The body is the JSON object encoded as UTF-8.
             StringEntity se = new StringEntity(json.toString(), "UTF-8");
             se.setContentEncoding("UTF-8");
@@ -189,7 +186,6 @@ public final class ApiClient {
         // The body is returned whatever the HTTP status. ApiResponse.parse decides success from
         // the JSON head.
         String data = EntityUtils.toString(resp.getEntity());
-        new StringBuilder("data from response (").append(req.getURI()).append("): ").append(data);
         return data;
     }
 
@@ -209,8 +205,6 @@ public final class ApiClient {
         UserPreferences.initialize();
         // auth_token is sent only when a non-empty token is stored.
         if (UserPreferences.getAuthToken().compareTo("") != 0) {
-            UserPreferences.initialize();
-
             String auth_token = UserPreferences.getAuthToken();
             list.add(new BasicNameValuePair("auth_token", auth_token));
         }
@@ -226,10 +220,8 @@ public final class ApiClient {
 
         if (AppConfig.isChina) {
             completeUrl = "https://www.langapp-cn.example/" + api_resource_url;
-            new StringBuilder("send request to url: ").append(completeUrl);
         } else {
             completeUrl = "https://www.langapp.example/" + api_resource_url;
-            new StringBuilder("send request to url: ").append(completeUrl);
         }
         if (AppConfig.apiServer() != null) {
             completeUrl = AppConfig.apiServer() + api_resource_url;

@@ -128,8 +128,6 @@ public final class ApiRequests {
             AppLogger.logException(e);
         }
 
-        alphabet.toString();
-
         return ApiClient.put("api2/alphabet", list);
     }
 }

@@ -59,9 +59,6 @@ public final class SpeechRecorder implements AudioBufferListener {
 
     void dispatchTrigger(RecorderTrigger trigger) {
         try {
-            new StringBuilder("current state: ").append(stateMachine.getState());
-            new StringBuilder("trigger: ").append(trigger);
-
             stateMachine.fire(trigger);
         } catch (Exception e) {
             // Any exception from firing goes to the default uncaught handler and is not thrown
@@ -170,7 +167,6 @@ public final class SpeechRecorder implements AudioBufferListener {
     public final void loadFile(String filename, LoadCallback callback) {
         dispatchTrigger(RecorderTrigger.TRIGGER_START_LOADING);
 
-        new StringBuilder("loading file: ").append(filename);
         unloadSample();
         sampleLoader = SampleLoader.load(filename, context, analyser);
         sampleLoader.setLoadListener(new SampleLoadListener(this, callback));
@@ -238,8 +234,6 @@ public final class SpeechRecorder implements AudioBufferListener {
             try {
                 // Buffers are reused in rotation: index 5 with 4 buffers reads slot 1.
                 short[] buffer = this.recordingThreadHolder.buffers[index % recordingThreadHolder.buffers.length];
-
-                new StringBuilder("read, ix: ").append(index).append(", ").append(this.recordingThreadHolder.label);
 
                 // Incremented before processing, so the limit check already counts this buffer.
                 ++index;

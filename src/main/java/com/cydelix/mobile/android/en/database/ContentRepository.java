@@ -95,7 +95,6 @@ public final class ContentRepository {
 			helper.close();
 		}
 
-		new StringBuilder("Database Version: ").append(getDatabaseVersion(context));
 		// The database version is the app version code, so every app update gives the helper a new
 		// version number.
 		helper = DatabaseHelperFactory.getInstance().create(context, getDatabasePath(context), "databases/content/" + getDatabaseFileName(),
@@ -141,7 +140,6 @@ public final class ContentRepository {
 	private String getDatabasePath(Context ctx) {
 		String dbPath = AppConfig.getDatabaseDirectory(ctx) + getDatabaseFileName();
 
-		new StringBuilder("DB Path: ").append(dbPath);
 		return dbPath;
 	}
 

@@ -223,7 +223,6 @@ public final class UserDataStore {
 						+ LanguageSettings.getLearningLanguage().getCode() + "'",
 				new String[] { String.valueOf(time) }, null, null, "created_on ASC");
 
-		new StringBuilder("scoredItemsToPush query: created_on > '").append(time).append("'");
 		List<ScoredItem> scoredItemsToPush = new ArrayList<ScoredItem>();
 
 		while (c.moveToNext()) {
@@ -234,8 +233,6 @@ public final class UserDataStore {
 			item.setPackageId(c.getInt(3));
 			item.setCreatedOn(c.getString(4));
 			scoredItemsToPush.add(item);
-
-			new StringBuilder("score item to push:").append(item.toString());
 		}
 
 		c.close();
@@ -285,7 +282,6 @@ public final class UserDataStore {
 			cv1.put("reference_language", LanguageSettings.getReferenceLanguage().getCode());
 			cv1.put("learning_language", LanguageSettings.getLearningLanguage().getCode());
 
-			new StringBuilder("insert score item:").append(item.toString());
 			db.replace("trainer_items_history", null, cv1);
 		}
 	}

@@ -178,7 +178,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                 this._demoID = this.getIntent().getLongExtra("com.cydelix.mobile.android.DEMO_ID", 0);
                 this._demoType = getIntent().getStringExtra("com.cydelix.mobile.android.DEMO_TYPE");
                 this._tutorialPages = ContentRepository.getInstance(this.getApplicationContext()).getTutorialPages(this._demoID);
-                new StringBuilder("demo pages found: ").append(this._tutorialPages);
             }
             // Train mode
             else {
@@ -227,7 +226,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
         if (shouldLoadData && !reviewMode && !demoMode) {
             try {
                 JSONObject jsonObj = ProgressStore.load(this, _tutorial.getId());
-                new StringBuilder("data returned:").append(jsonObj);
                 if (jsonObj != null) {
                     currentSavePageNumber = jsonObj.getInt("currentPage");
                     currentSaveGroupNumber = jsonObj.getInt("currentGroup");
@@ -252,7 +250,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     } catch (Exception e) {
                         d_2.a(e);
                     }
-                    new StringBuilder("data parsed: currentSavePage: ").append(currentSavePageNumber).append(" numTrainer: ").append(currentNrOfTrainerPages);
 
                     JSONArray trainerScores = jsonObj.getJSONArray("trainerScores");
                     SessionScores.restoreScores(trainerScores);
@@ -499,19 +496,11 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                 return;
             } else {
 
-                new StringBuilder("currentPage=").append(currentPageNumber)
-                        .append(",currentGroup=").append(currentGroupNumber)
-                        .append(",tutorialPagesSize=").append(this._tutorialPages.size())
-                        .append(",currentNrOfTrainer=").append(currentNrOfTrainerPages)
-                        .append(",childCount=").append(trainerFlipper.getChildCount())
-                        .append(",totalNrOfPages=").append(totalNrOfItems);
-
                 // If the flipper already holds a view that has not been shown, advance to it
                 // instead of building a new one.
                 if (currentNrOfTrainerPages < trainerFlipper.getChildCount()) {
                     currentNrOfTrainerPages++;
                     d_2.a("LastPageIndex", currentNrOfTrainerPages);
-                    new StringBuilder("Set Last Page Index: ").append(currentNrOfTrainerPages);
                     trainerFlipper.showNext();
                     return;
                 }
@@ -523,7 +512,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     currentSavePageNumber = currentPageNumber;
                     currentPageNumber = currentPageNumber + 1;
                     d_2.a("LastPageIndex", currentPageNumber);
-                    new StringBuilder("Set Last Page Index: ").append(currentPageNumber);
                 }
 
                 // Guards a negative page index while a group is still in progress, for example
@@ -532,7 +520,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     currentSavePageNumber = currentPageNumber;
                     currentPageNumber = 0;
                     d_2.a("LastPageIndex", currentPageNumber);
-                    new StringBuilder("Set Last Page Index: ").append(currentPageNumber);
                 }
 
                 // Running past the last page ends the session and drops any saved resume data.
@@ -559,8 +546,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                 }
 
                 final TrainerPage tutorialPage = (TrainerPage) this._tutorialPages.get(currentPageNumber);
-
-                new StringBuilder("trainertype:").append(tutorialPage.getTrainerType());
 
                 // Counter pages show no trainer
                 if (tutorialPage.getTrainerType().compareTo("counter") == 0) {
@@ -762,7 +747,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                 if (this.firstPage) {
                     showFirstTrainer();
                     AppConfig.setCurrentScreen(trainerFlipper.getCurrentView().getClass().getSimpleName());
-                    trainerFlipper.getCurrentView().getClass().getSimpleName();
                 } else {
                     trainerFlipper.showNext();
                 }
@@ -953,10 +937,6 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
     }
 
     private JSONObject buildSaveData() {
-
-        new StringBuilder("saving from currentPage: ").append(currentPageNumber)
-                .append(" currentGroup: ").append(currentGroupNumber)
-                .append(" trainerMode: ").append(CurrentTrainerMode);
 
         JSONObject jsonObject = null;
         try {
