@@ -22,7 +22,7 @@ public final class AmazonInsights {
 	private final EventClient eventClient = new EventClient();
 
 	private AmazonInsights(Context context) {
-		allocations = context.getSharedPreferences("insightsAllocations", 0);
+		allocations = context.getSharedPreferences("insightsAllocations", Context.MODE_PRIVATE);
 	}
 
 	public static InsightsCredentials newCredentials(String publicKey, String privateKey) {

@@ -96,10 +96,9 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 		// locale.
 		if(!AppVersionInfo.isFirstStart(context))
 		{
-			// The second argument is the inverse of AppConfig.debug.
-			AnalyticsEvents.init(context, AppConfig.debug?false:true, LanguageSettings.getLearningLanguage().getLocale());
+			AnalyticsEvents.init(context, !AppConfig.debug, LanguageSettings.getLearningLanguage().getLocale());
 		} else {
-			AnalyticsEvents.init(context, AppConfig.debug?false:true);
+			AnalyticsEvents.init(context, !AppConfig.debug);
 		}
 		
 		return null;
@@ -126,7 +125,7 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 		
 		AppContext.getInstance();
 		
-	    SharedPreferences localSharedPreferences = AppContext.context.getSharedPreferences("userInfo", 0);
+	    SharedPreferences localSharedPreferences = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	    // The Installed flag makes the install branch run once per app data. After it is
 	    // committed, later runs log Start instead.
 	    if (!localSharedPreferences.getBoolean("Installed", false))
@@ -136,7 +135,7 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 	    	
 			Analytics.logEvent("Launch", "Install", new HashMap<String, String>());
 			
-	      	SharedPreferences.Editor localEditor = AppContext.context.getSharedPreferences("userInfo", 0).edit();
+	      	SharedPreferences.Editor localEditor = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
 	      	localEditor.putBoolean("Installed", true);
 	      	localEditor.commit();
 	    }

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -34,7 +35,7 @@ final class BlacklistFetchTask extends AsyncTask<Void, Void, Boolean> {
 	protected final void onPostExecute(Boolean success) {
 		
 		// Runs after a failed fetch too, writing the previous map back unchanged.
-		SharedPreferences prefs = AppConfig.context.getApplicationContext().getSharedPreferences("imageBlacklist", 0);
+		SharedPreferences prefs = AppConfig.context.getApplicationContext().getSharedPreferences("imageBlacklist", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		
 		// Uses the format restoreBlacklist parses, one "id_replacement;" per entry, e.g. {12=34}

@@ -39,7 +39,7 @@ public class CydelixMobileAndroidActivity extends ActionBarActivity implements I
 
 	/** The trainer's intent, led through the speech recognition choice until that was shown. */
 	public static Intent lessonIntent(Context context) {
-		boolean shown = context.getSharedPreferences("userInfo", 0).getBoolean("hasShownSpeechRecognition", false);
+		boolean shown = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("hasShownSpeechRecognition", false);
 		return new Intent(context, shown ? CydelixTrainerActivity.class : SpeechRecognitionActivity.class);
 	}
 

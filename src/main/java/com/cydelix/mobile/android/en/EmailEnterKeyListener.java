@@ -19,7 +19,7 @@ final class EmailEnterKeyListener implements View.OnKeyListener {
     {
       boolean bool;
       // enter or d-pad center key pressed down
-      if (((keyCode == 66) || (keyCode == 23)) && (paramKeyEvent.getAction() == 0))
+      if (((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
       {
         this.activity.onClick(paramView);
         // Returning true consumes the key event so no other handler receives it.

@@ -31,8 +31,7 @@ final class EmailValidationTask extends AsyncTask<Void,Void,ApiResponse>
     super.onPostExecute(response);
     if (response.getStatus() == 0)
     {
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.email_validation_sent_toast), 1).show();
+      Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.email_validation_sent_toast), Toast.LENGTH_LONG).show();
     }
     else
     {

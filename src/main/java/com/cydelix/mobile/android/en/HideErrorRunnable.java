@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en;
 
+import android.view.View;
 import android.widget.TextView;
 
 final class HideErrorRunnable implements Runnable {
@@ -15,7 +16,7 @@ final class HideErrorRunnable implements Runnable {
     
     public final void run()
     {
-      // 8 is View.GONE, so the label also gives up its layout space.
-      this.errorView.setVisibility(8);
+      // GONE also gives up the label's layout space.
+      this.errorView.setVisibility(View.GONE);
     }
   }

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydelix.mobile.android.en.util.TaskExecutor;
@@ -32,7 +33,7 @@ public class ImageBlacklist {
 	
 	public static void restoreBlacklist () {
 		
-		SharedPreferences prefs = AppConfig.context.getApplicationContext().getSharedPreferences("imageBlacklist", 0);
+		SharedPreferences prefs = AppConfig.context.getApplicationContext().getSharedPreferences("imageBlacklist", Context.MODE_PRIVATE);
 		String persistString = prefs.getString("imageBlacklist", "");
 		
 		// format: "id_replacement;id_replacement;..."

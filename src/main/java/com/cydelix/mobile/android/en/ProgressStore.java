@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class ProgressStore {
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("lessonProgress", 0);
+		return context.getSharedPreferences("lessonProgress", Context.MODE_PRIVATE);
 	}
 
 	private static String key(long tutorialId) {

@@ -71,9 +71,9 @@ public class SpeechRecognitionActivity extends ActionBarActivity implements View
         withoutMicrophoneView.setSelected(!choice);
         AppSettings.setSpeechRecognitionEnabled(choice);
         AppSettings.getInstance();
-        // Mode 0 is MODE_PRIVATE. The flag records that this screen was shown; commit writes
-        // synchronously, so the flag is stored before finish runs.
-        SharedPreferences.Editor editor = AppSettings.context.getSharedPreferences("userInfo", 0).edit();
+        // The flag records that this screen was shown; commit writes synchronously, so the flag is
+        // stored before finish runs.
+        SharedPreferences.Editor editor = AppSettings.context.getSharedPreferences("userInfo", MODE_PRIVATE).edit();
         editor.putBoolean("hasShownSpeechRecognition", true);
         editor.commit();
 

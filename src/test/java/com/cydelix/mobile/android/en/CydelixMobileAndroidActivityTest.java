@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -101,7 +102,7 @@ public class CydelixMobileAndroidActivityTest {
 		CydelixMobileAndroidActivity first = start();
 		assertEquals(PKG + "FunnelLanguageSelectionActivity", next(first));
 		assertTrue(first.isFinishing());
-		assertEquals("<h1>Imprint</h1>", first.getSharedPreferences("staticPages", 0).getString("imprint", null));
+		assertEquals("<h1>Imprint</h1>", first.getSharedPreferences("staticPages", Context.MODE_PRIVATE).getString("imprint", null));
 
 		CydelixMobileAndroidActivity later = start();
 		Course course = ContentRepository.getInstance(later).getFirstCourse();
@@ -166,7 +167,7 @@ public class CydelixMobileAndroidActivityTest {
 		assertEquals(StartingCondition.START, lesson.getSerializableExtra("com.cydelix.mobile.android.STARTING_CONDITION"));
 		assertEquals(tutorial.getId(), ((Tutorial) lesson.getParcelableExtra("com.cydelix.mobile.android.TUTORIAL")).getId());
 
-		activity.getSharedPreferences("userInfo", 0).edit().putBoolean("hasShownSpeechRecognition", true).commit();
+		activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("hasShownSpeechRecognition", true).commit();
 		ProgressStore.store(activity, tutorial.getId(), new JSONObject());
 		activity.findViewById(R.id.tutorial_start).performClick();
 		lesson = shadowOf(activity).getNextStartedActivity();

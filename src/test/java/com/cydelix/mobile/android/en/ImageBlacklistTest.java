@@ -2,6 +2,8 @@ package com.cydelix.mobile.android.en;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import java.util.HashMap;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ public class ImageBlacklistTest {
 	public void fetchedListIsKeptAndRestoredAfterARestartThatCannotFetch() {
 		BackendServer.blacklistImage(12, 34);
 		CydelixMobileAndroidActivityTest.start();
-		assertEquals("12_34;", AppConfig.context.getSharedPreferences("imageBlacklist", 0).getString("imageBlacklist", null));
+		assertEquals("12_34;", AppConfig.context.getSharedPreferences("imageBlacklist", Context.MODE_PRIVATE).getString("imageBlacklist", null));
 
 		ImageBlacklist.blacklist = new HashMap();
 		System.setProperty(AppConfig.API_SERVER_PROPERTY, "http://127.0.0.1:1/");

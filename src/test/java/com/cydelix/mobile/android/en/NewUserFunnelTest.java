@@ -91,7 +91,7 @@ public class NewUserFunnelTest {
         assertEquals(100L, demo.getLongExtra("com.cydelix.mobile.android.DEMO_ID", 0));
         assertEquals("beginner", demo.getStringExtra("com.cydelix.mobile.android.DEMO_TYPE"));
         assertTrue(AppSettings.isSpeechRecognitionEnabled());
-        assertTrue(AppSettings.context.getSharedPreferences("userInfo", 0).getBoolean("hasShownSpeechRecognition", false));
+        assertTrue(AppSettings.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("hasShownSpeechRecognition", false));
 
         String log = Analytics.getEvents().toString();
         for (String tracked : new String[] {"exactly?, number=2}", "exactly?, answer=0-6, number=2}", "Cydelix?, number=7}",

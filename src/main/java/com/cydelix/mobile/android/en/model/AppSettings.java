@@ -23,11 +23,11 @@ public final class AppSettings {
 
 	public static void setSpeechRecognitionEnabled(boolean enabled) {
 		getInstance();
-		context.getSharedPreferences("userInfo", 0).edit().putBoolean("speechRecognitionEnabled", enabled).commit();
+		context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("speechRecognitionEnabled", enabled).commit();
 	}
 
 	public static boolean isSpeechRecognitionEnabled() {
 		getInstance();
-		return context.getSharedPreferences("userInfo", 0).getBoolean("speechRecognitionEnabled", false);
+		return context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("speechRecognitionEnabled", false);
 	}
 }

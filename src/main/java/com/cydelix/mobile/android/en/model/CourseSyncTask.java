@@ -42,7 +42,7 @@ public final class CourseSyncTask extends AsyncTask<Void, Void, ApiResponse> {
 	protected void onPostExecute(ApiResponse response) {
 		if (response != null && response.getStatus() == 0) {
 			JSONArray progress = ((JSONObject) response.getBody()).optJSONArray("learning_progress");
-			SharedPreferences.Editor editor = context.getSharedPreferences("learningProgress", 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("learningProgress", Context.MODE_PRIVATE).edit();
 			for (int i = 0; progress != null && i < progress.length(); i++) {
 				JSONObject entry = progress.optJSONObject(i);
 				editor.putInt(entry.optString("package_id"), entry.optInt("progress"));

@@ -24,12 +24,12 @@ public final class EmailValidator {
 	}
 
 	public static boolean isValidated() {
-		return context != null && context.getSharedPreferences("emailValidator", 0).getBoolean("validated", false);
+		return context != null && context.getSharedPreferences("emailValidator", Context.MODE_PRIVATE).getBoolean("validated", false);
 	}
 
 	public static void reset() {
 		if (context != null) {
-			context.getSharedPreferences("emailValidator", 0).edit().clear().commit();
+			context.getSharedPreferences("emailValidator", Context.MODE_PRIVATE).edit().clear().commit();
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class EmailValidator {
 		ApiResponse response = ApiClient.get("api2/user", new ArrayList());
 		if (response.getStatus() == 0) {
 			boolean validated = ((JSONObject) response.getBody()).optBoolean("email_validated");
-			context.getSharedPreferences("emailValidator", 0).edit().putBoolean("validated", validated).commit();
+			context.getSharedPreferences("emailValidator", Context.MODE_PRIVATE).edit().putBoolean("validated", validated).commit();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class LanguageSettings {
 	}
 
 	private static SharedPreferences prefs() {
-		return context.getSharedPreferences(PREFS, 0);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static LanguageSettings getInstance() {

@@ -31,7 +31,7 @@ public final class ProgressCalculator {
 	}
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("courseProgress", 0);
+		return context.getSharedPreferences("courseProgress", Context.MODE_PRIVATE);
 	}
 
 	private static String key(Course course) {

@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydelix.mobile.android.en.AppConfig;
@@ -12,7 +13,7 @@ public final class UserPreferences {
 	private static SharedPreferences prefs;
 
 	public static void initialize() {
-		prefs = AppConfig.context.getSharedPreferences("userPreferences", 0);
+		prefs = AppConfig.context.getSharedPreferences("userPreferences", Context.MODE_PRIVATE);
 	}
 
 	public static String getAuthToken() {

@@ -639,7 +639,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     if (currentGroupNumber < tutorialPage.getItems(getApplicationContext()).size()) {
                         PageItem pageItem = (PageItem) tutorialPage.getItems(getApplicationContext()).get(currentGroupNumber);
 
-                        boolean isLast = (currentGroupNumber == (tutorialPage.getItems(getApplicationContext()).size() - 1)) ? true : false;
+                        boolean isLast = currentGroupNumber == tutorialPage.getItems(getApplicationContext()).size() - 1;
                         trainerFlipper.addView(new ConjugationView(this, pageItem, tutorialPage.getTitle(), tutorialPage.getInteraction(), isLast));
 
                     } else {

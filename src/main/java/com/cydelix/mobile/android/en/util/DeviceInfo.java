@@ -1,5 +1,6 @@
 package com.cydelix.mobile.android.en.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydelix.mobile.android.en.AppConfig;
@@ -14,7 +15,7 @@ public final class DeviceInfo {
 
 	/** A random id made on first use and kept for the installation. */
 	public static String getUdid() {
-		SharedPreferences prefs = AppConfig.context.getSharedPreferences("deviceInfo", 0);
+		SharedPreferences prefs = AppConfig.context.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE);
 		String udid = prefs.getString("udid", null);
 		if (udid == null) {
 			udid = UUID.randomUUID().toString();

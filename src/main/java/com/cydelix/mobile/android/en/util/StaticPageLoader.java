@@ -33,7 +33,7 @@ public final class StaticPageLoader extends AsyncTask<Void, Void, Void> {
 		ApiResponse response = ApiClient.get("api2/static_pages", query);
 		if (response.getStatus() == 0) {
 			String content = ((JSONObject) response.getBody()).optString("content");
-			context.getSharedPreferences("staticPages", 0).edit().putString(page, content).commit();
+			context.getSharedPreferences("staticPages", Context.MODE_PRIVATE).edit().putString(page, content).commit();
 		}
 		return null;
 	}

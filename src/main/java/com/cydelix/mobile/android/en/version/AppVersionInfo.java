@@ -26,7 +26,7 @@ public final class AppVersionInfo {
 
 	/** True until the first start has been recorded as an install (AppInitTask). */
 	public static boolean isFirstStart(Context context) {
-		return !context.getSharedPreferences("userInfo", 0).getBoolean("Installed", false);
+		return !context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("Installed", false);
 	}
 
 	/** The content databases' version: the app's version code. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.cydelix.mobile.android.en.AppConfig;
@@ -52,7 +53,7 @@ public class ContentRepositoryTest {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		db.execSQL("DELETE FROM TRAINER_ITEM");
 		db.close();
-		app.getSharedPreferences("emailValidator", 0).edit().putBoolean("validated", true).commit();
+		app.getSharedPreferences("emailValidator", Context.MODE_PRIVATE).edit().putBoolean("validated", true).commit();
 
 		assertNull(ContentRepository.initialize(app).getTrainerItem(1));
 		assertTrue(EmailValidator.isValidated());
