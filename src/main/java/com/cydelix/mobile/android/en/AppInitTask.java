@@ -76,7 +76,7 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected final Void doInBackground(Void... arg0) {
+	protected final Void doInBackground(Void... params) {
 		// The static contexts are assigned before any of the components initialised below.
 		UserDataStore.setAppContext(context);
 		AppContext.context = context;
@@ -106,8 +106,8 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 
 	
 	@Override
-	protected final void onPostExecute(Void arg0) {
-		super.onPostExecute(arg0);
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		
 		// Set before notifying. A listener added inside onInitialized is then called directly
 		// instead of being added to the list during iteration, which would throw
@@ -125,19 +125,19 @@ public final class AppInitTask extends AsyncTask<Void, Void, Void> {
 		
 		AppContext.getInstance();
 		
-	    SharedPreferences localSharedPreferences = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	    SharedPreferences prefs = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	    // The Installed flag makes the install branch run once per app data. After it is
 	    // committed, later runs log Start instead.
-	    if (!localSharedPreferences.getBoolean("Installed", false))
+	    if (!prefs.getBoolean("Installed", false))
 	    {
 	    	AnalyticsEvents.track("app:install");
 	    	AdXConnect.getAdXConnectInstance(context, false, 5);
 	    	
 			Analytics.logEvent("Launch", "Install", new HashMap<String, String>());
 			
-	      	SharedPreferences.Editor localEditor = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
-	      	localEditor.putBoolean("Installed", true);
-	      	localEditor.commit();
+	      	SharedPreferences.Editor editor = AppContext.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
+	      	editor.putBoolean("Installed", true);
+	      	editor.commit();
 	    }
 	    else
 	    {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 final class BlacklistFetchTask extends AsyncTask<Void, Void, Boolean> {
 	
 	@Override
-	protected final Boolean doInBackground(Void... arg0) {
+	protected final Boolean doInBackground(Void... params) {
 		
 		return fetchBlacklistFromServer();
 	}

@@ -6,9 +6,9 @@ import com.cydelix.mobile.android.en.util.TaskExecutor;
 
 final class CacheClearRunnable implements Runnable
 {
-  CacheClearRunnable(LogoutHelper paramLogoutHelper)
+  CacheClearRunnable(LogoutHelper owner)
   {
-    this.owner = paramLogoutHelper;
+    this.owner = owner;
   }
   
   final LogoutHelper owner;

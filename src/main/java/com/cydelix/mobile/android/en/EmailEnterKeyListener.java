@@ -9,26 +9,21 @@ import android.view.View;
 final class EmailEnterKeyListener implements View.OnKeyListener {
     final EmailValidationActivity activity;
     
-    EmailEnterKeyListener(EmailValidationActivity paramEmailValidationActivity)
+    EmailEnterKeyListener(EmailValidationActivity activity)
     {
-      this.activity = paramEmailValidationActivity;
+      this.activity = activity;
     }
     
     @Override
-	public final boolean onKey(View paramView, int keyCode, KeyEvent paramKeyEvent)
+	public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-      boolean bool;
       // enter or d-pad center key pressed down
-      if (((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN))
+      if (((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) && (event.getAction() == KeyEvent.ACTION_DOWN))
       {
-        this.activity.onClick(paramView);
+        this.activity.onClick(view);
         // Returning true consumes the key event so no other handler receives it.
-        bool = true;
+        return true;
       }
-      else
-      {
-        bool = false;
-      }
-      return bool;
+      return false;
     }
   }

@@ -14,20 +14,19 @@ final class EmailValidationTask extends AsyncTask<Void,Void,ApiResponse>
 {
   final EmailValidationActivity activity;
 
-  EmailValidationTask(EmailValidationActivity paramEmailValidationActivity)
+  EmailValidationTask(EmailValidationActivity activity)
   {
-    this.activity = paramEmailValidationActivity;
+    this.activity = activity;
   }
   
-  protected final ApiResponse doInBackground(Void[] paramArrayOfVoid)
+  protected final ApiResponse doInBackground(Void[] params)
   {
     // The input is read once, from the background thread, when the task runs.
     return EmailValidator.sendValidationEmail(this.activity.emailInput.getText().toString());
   }
 
-  protected final void onPostExecute(ApiResponse paramApiResponse)
+  protected final void onPostExecute(ApiResponse response)
   {
-    ApiResponse response = paramApiResponse;
     super.onPostExecute(response);
     if (response.getStatus() == 0)
     {
@@ -35,12 +34,12 @@ final class EmailValidationTask extends AsyncTask<Void,Void,ApiResponse>
     }
     else
     {
-      TextView localTextView = (TextView)this.activity.findViewById(R.id.errorLabel);
-      localTextView.setText(response.getDetails());
-      localTextView.setVisibility(View.VISIBLE);
+      TextView errorLabel = (TextView)this.activity.findViewById(R.id.errorLabel);
+      errorLabel.setText(response.getDetails());
+      errorLabel.setVisibility(View.VISIBLE);
       // The Handler binds to the main looper because onPostExecute runs there. The label hides
       // after 5000 ms, i.e. five seconds.
-      new Handler().postDelayed(new HideErrorRunnable(this, localTextView), 5000L);
+      new Handler().postDelayed(new HideErrorRunnable(this, errorLabel), 5000L);
     }
   }
 }

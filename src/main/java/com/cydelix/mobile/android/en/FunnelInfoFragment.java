@@ -18,9 +18,9 @@ public final class FunnelInfoFragment extends Fragment
    * page picks the content in onCreateView. Values outside 0 to 3 leave the inflated layout as it
    * is.
    */
-  public FunnelInfoFragment(FunnelExistingUserActivity paramFunnelExistingUserActivity, int pageNumber)
+  public FunnelInfoFragment(FunnelExistingUserActivity activity, int pageNumber)
   {
-    this.activity = paramFunnelExistingUserActivity;
+    this.activity = activity;
     this.page = pageNumber;
   }
 
@@ -32,24 +32,24 @@ public final class FunnelInfoFragment extends Fragment
   FunnelExistingUserActivity activity;
   private int page = 0;
 
-  public final void onSaveInstanceState(Bundle paramBundle)
+  public final void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putInt("page", page);
+    super.onSaveInstanceState(outState);
+    outState.putInt("page", page);
   }
   
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    if (paramBundle != null) {
-      page = paramBundle.getInt("page");
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      page = savedInstanceState.getInt("page");
     }
     activity = (FunnelExistingUserActivity) getActivity();
   }
   
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View view = paramLayoutInflater.inflate(R.layout.funnel_existing_user_info_item, paramViewGroup, false);
+    View view = inflater.inflate(R.layout.funnel_existing_user_info_item, container, false);
     
     ImageView imageView = (ImageView)view.findViewById(R.id.imageView);
     View buttons = view.findViewById(R.id.buttonContainer);

@@ -4,19 +4,18 @@ import android.support.v4.app.Fragment;
 
 final class FunnelPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
-  public FunnelPagerAdapter(FunnelExistingUserActivity paramFunnelExistingUserActivity, android.support.v4.app.FragmentManager paramt)
+  public FunnelPagerAdapter(FunnelExistingUserActivity activity, android.support.v4.app.FragmentManager fragmentManager)
   {
-    super(paramt);
-    this.activity = paramFunnelExistingUserActivity;
+    super(fragmentManager);
+    this.activity = activity;
   }
   
   final FunnelExistingUserActivity activity;
   
   @Override
-public final Fragment getItem(int paramInt)
+public final Fragment getItem(int position)
   {
-    Fragment localFragment = new FunnelInfoFragment(activity, paramInt);
-    return localFragment;
+    return new FunnelInfoFragment(activity, position);
   }
   
   @Override

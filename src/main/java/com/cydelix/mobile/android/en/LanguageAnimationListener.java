@@ -18,16 +18,16 @@ final class LanguageAnimationListener implements Animation.AnimationListener
   /**
    * The language is selected only after the animation ends, so the selection never cuts it short.
    */
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
 	  activity.selectLearningLanguage(this.language);
   }
   
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
   
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -78,7 +78,7 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 	}
 
 	@Override
-	public final void restoreState(Parcelable state, ClassLoader arg1) {
+	public final void restoreState(Parcelable state, ClassLoader loader) {
 		// saved state is ignored
 	}
 

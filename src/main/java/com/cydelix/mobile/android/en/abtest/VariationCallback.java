@@ -30,18 +30,18 @@ final class VariationCallback extends InsightsCallback {
 
         Variation variation = variationSet.getVariation(experiment.getExperimentKey());
 
-        ABTestVariation variation1 = new ABTestVariation(experiment.getExperimentKey(), variation.getName());
+        ABTestVariation abTestVariation = new ABTestVariation(experiment.getExperimentKey(), variation.getName());
 
         // locate and add to parameters map each expected variable
         for (String key : (List<String>) experiment.getExperimentParametersKeys()) {
             // Keys absent from the variation are left out of the map, so listeners get null for
             // them rather than the "" default.
             if (variation.containsVariable(key)) {
-                variation1.getParameters().put(key, variation.getVariableAsString(key, ""));
+                abTestVariation.getParameters().put(key, variation.getVariableAsString(key, ""));
             }
         }
 
-        listener.onVariationReceived(variation1);
+        listener.onVariationReceived(abTestVariation);
     }
 
     @Override

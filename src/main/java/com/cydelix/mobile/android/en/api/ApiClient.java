@@ -205,8 +205,8 @@ public final class ApiClient {
         UserPreferences.initialize();
         // auth_token is sent only when a non-empty token is stored.
         if (UserPreferences.getAuthToken().compareTo("") != 0) {
-            String auth_token = UserPreferences.getAuthToken();
-            list.add(new BasicNameValuePair("auth_token", auth_token));
+            String authToken = UserPreferences.getAuthToken();
+            list.add(new BasicNameValuePair("auth_token", authToken));
         }
 
         return list;
@@ -215,16 +215,16 @@ public final class ApiClient {
     /**
      * Prefixes the resource path with the host for the configured region.
      */
-    private static URI buildUri(String api_resource_url) {
+    private static URI buildUri(String resourceUrl) {
         String completeUrl;
 
         if (AppConfig.isChina) {
-            completeUrl = "https://www.langapp-cn.example/" + api_resource_url;
+            completeUrl = "https://www.langapp-cn.example/" + resourceUrl;
         } else {
-            completeUrl = "https://www.langapp.example/" + api_resource_url;
+            completeUrl = "https://www.langapp.example/" + resourceUrl;
         }
         if (AppConfig.apiServer() != null) {
-            completeUrl = AppConfig.apiServer() + api_resource_url;
+            completeUrl = AppConfig.apiServer() + resourceUrl;
         }
 
         return URI.create(completeUrl);

@@ -40,9 +40,7 @@ public final class ApiResponse {
     }
     
     public static ApiResponse error(Exception ex, int code) {
-        final ApiResponse ApiResponse;
-        ApiResponse = new ApiResponse(code, ex.getMessage(), null);
-        return ApiResponse;
+        return new ApiResponse(code, ex.getMessage(), null);
     }
     
     public ApiResponse(int status, String details, Object body) {

@@ -210,15 +210,15 @@ public final class ContentRepository {
 		List<PageItem> items = (List<PageItem>) getDaoSession().getDao(PageItem.class).queryRaw(sql, Long.toString(pageId));
 
 		// Drop duplicate items while keeping their order.
-		List<PageItem> implItems = new ArrayList<PageItem>();
+		List<PageItem> uniqueItems = new ArrayList<PageItem>();
 		for (PageItem item : items) {
 			// Relies on PageItem.equals, and the first occurrence wins. contains makes this
 			// quadratic in the list size.
-			if (!implItems.contains(item)) {
-                implItems.add(item);
+			if (!uniqueItems.contains(item)) {
+                uniqueItems.add(item);
             }
 		}
-		return implItems;
+		return uniqueItems;
 	}
 	
 	public Tutorial getNextTutorial(long courseId, long courseParentId, long tutorialId){
@@ -270,8 +270,8 @@ public final class ContentRepository {
 	 * none, and openDatabase treats that as a failure.
 	 */
 	public Course getFirstCourse() {
-		List<Course> superCources = getCourses(0);
-		for (Course superCourse : superCources) {
+		List<Course> superCourses = getCourses(0);
+		for (Course superCourse : superCourses) {
 			List<Course> courses = getCourses(superCourse.getId());
 			if (courses.size() > 0) {
 				return courses.get(0);

@@ -269,20 +269,20 @@ public final class UserDataStore {
 		SQLiteDatabase db = getDatabase(false);
 
 		for (ScoredItem item : itemHistory) {
-			ContentValues cv1 = new ContentValues(5);
-			cv1.put("trainer_item_id", item.getTrainerItemId());
-			cv1.put("package_id", item.getPackageId());
-			cv1.put("mistakes", item.getMistakes());
-			cv1.put("difficulty", item.getDifficulty());
+			ContentValues cv = new ContentValues(5);
+			cv.put("trainer_item_id", item.getTrainerItemId());
+			cv.put("package_id", item.getPackageId());
+			cv.put("mistakes", item.getMistakes());
+			cv.put("difficulty", item.getDifficulty());
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
-			cv1.put("created_on", sdf.format(new Date()));
-			cv1.put("reference_language", LanguageSettings.getReferenceLanguage().getCode());
-			cv1.put("learning_language", LanguageSettings.getLearningLanguage().getCode());
+			cv.put("created_on", sdf.format(new Date()));
+			cv.put("reference_language", LanguageSettings.getReferenceLanguage().getCode());
+			cv.put("learning_language", LanguageSettings.getLearningLanguage().getCode());
 
-			db.replace("trainer_items_history", null, cv1);
+			db.replace("trainer_items_history", null, cv);
 		}
 	}
 

@@ -209,9 +209,9 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
             }
 
             // Reset the LetterStore that captures the uniquely required letters
-            RussianLetterStore rls = RussianLetterStore.getInstance(this.getApplicationContext());
+            RussianLetterStore letterStore = RussianLetterStore.getInstance(this.getApplicationContext());
             // Must run before countTrainerItems, which adds the letters for this lesson.
-            rls.reset();
+            letterStore.reset();
 
             // Must run before SessionScores.init and before the progress bar maximum is set,
             // because both use its totals.
