@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -41,10 +40,7 @@ final class BlacklistFetchTask extends AsyncTask<Void, Void, Boolean> {
 		// Uses the format restoreBlacklist parses, one "id_replacement;" per entry, e.g. {12=34}
 		// gives "12_34;".
 		StringBuilder persistString = new StringBuilder(ImageBlacklist.blacklist.size() * 4);
-		Set set = ImageBlacklist.blacklist.entrySet();
-		for (Object obj : set) {
-			Map.Entry entry = (Map.Entry) obj;
-			
+		for (Map.Entry<Integer, Integer> entry : ImageBlacklist.blacklist.entrySet()) {
 			persistString.append(entry.getKey())
 			.append("_")
 			.append(entry.getValue())
@@ -67,7 +63,7 @@ final class BlacklistFetchTask extends AsyncTask<Void, Void, Boolean> {
 			try {
 				JSONObject json = (JSONObject)response.getBody(); 
 				JSONArray blacklistJson = (JSONArray)json.get("blacklisted_images");
-				HashMap newBlacklist = new HashMap(blacklistJson.length());
+				HashMap<Integer, Integer> newBlacklist = new HashMap<Integer, Integer>(blacklistJson.length());
 				for(int i = 0; i < blacklistJson.length(); i++) {
 					JSONObject imageObj = (JSONObject)blacklistJson.get(i);
 					

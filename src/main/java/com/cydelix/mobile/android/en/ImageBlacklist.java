@@ -15,7 +15,7 @@ public class ImageBlacklist {
 		TaskExecutor.execute(task);
 	}
 	
-	static HashMap blacklist = new HashMap();
+	static HashMap<Integer, Integer> blacklist = new HashMap<Integer, Integer>();
 	
 	
 	/**
@@ -25,7 +25,7 @@ public class ImageBlacklist {
 	public static int filterImageId (int id) {
 		int newId = id;
 		if (blacklist.containsKey(id)) {
-			newId = (Integer)blacklist.get(id);
+			newId = blacklist.get(id);
 		}
 		return newId;
 	}
@@ -39,7 +39,7 @@ public class ImageBlacklist {
 		// format: "id_replacement;id_replacement;..."
 		StringTokenizer tokenizer = new StringTokenizer(persistString, ";");
 		// An empty stored string gives zero tokens and so an empty map.
-		HashMap tmpBlacklist = new HashMap(tokenizer.countTokens());
+		HashMap<Integer, Integer> tmpBlacklist = new HashMap<Integer, Integer>(tokenizer.countTokens());
 		
 		while (tokenizer.hasMoreTokens()) {
 			String token = tokenizer.nextToken();

@@ -1,6 +1,5 @@
 package com.cydelix.mobile.android.en;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -85,7 +84,7 @@ public class MyLanguagesFragment extends Fragment implements View.OnClickListene
 	   
 	    ViewGroup languageContainer = (ViewGroup) getView().findViewById(R.id.my_languages_container);
 	    languageContainer.removeAllViews();
-	    List languages = LanguageRepository.getAll();
+	    List<DownloadedPackage> languages = LanguageRepository.getAll();
 	    
 	    // order
 	    Collections.sort(languages);
@@ -99,9 +98,9 @@ public class MyLanguagesFragment extends Fragment implements View.OnClickListene
 	    TableRow currentRow = new TableRow(getActivity());
 	    
 	    // Large screens get four cells per row, others one.
-	    int columnCount = DeviceUtils.isLargeScreen((Context) getActivity()) ? 4 : 1;
+	    int columnCount = DeviceUtils.isLargeScreen(getActivity()) ? 4 : 1;
 	    int counter = 0;
-	    	for (DownloadedPackage language : (List<DownloadedPackage>) languages) {
+	    	for (DownloadedPackage language : languages) {
 	    		// skip the current learning language
 	    		if (LanguageSettings.getLearningLanguage().equals(language)) {
 	    			continue;
@@ -167,7 +166,7 @@ public class MyLanguagesFragment extends Fragment implements View.OnClickListene
 		// A language matching the base language opens the selection screen with its code in the
 		// intent instead of switching.
 		if (language.matches(LanguageSettings.getBaseLanguage())) { 
-			getActivity().getIntent().putExtra("com.cydelix.mobile.android.learningLanguageSelection.learningLanguage", language.getCode());
+			getActivity().getIntent().putExtra(LearningLanguageSelectionFragment.EXTRA_LANGUAGE, language.getCode());
 			FragmentNavigator.showFragment(getFragmentManager(), LearningLanguageSelectionFragment.class);
 		} else {
 			// The learning language is set before LogoutHelper resets the data.

@@ -23,7 +23,7 @@ final class RegisterDismissFallbackListener implements DialogInterface.OnDismiss
         try {
             // get() blocks until the request finishes. A failed or interrupted request is logged
             // and leaves jsonString null, so the login error toast is shown instead of a result.
-            jsonString = (String) registerActivity.requestTask.get();
+            jsonString = registerActivity.requestTask.get();
         } catch (ExecutionException e) {
             AppLogger.logException(e);
         } catch (InterruptedException e) {

@@ -23,7 +23,7 @@ final class RegisterDismissListener implements DialogInterface.OnDismissListener
         try {
             // get() blocks the calling thread until the request finishes. A failed or interrupted
             // request leaves jsonString null, which leads to the signup error toast.
-            jsonString = (String) registerActivity.requestTask.get();
+            jsonString = registerActivity.requestTask.get();
         } catch (ExecutionException e) {
             AppLogger.logException(e);
         } catch (InterruptedException e) {

@@ -13,7 +13,6 @@ import com.cydelix.mobile.android.en.views.TutorialView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Creates one TutorialView per tutorial up front and keeps them. Saved pager state is not
@@ -21,7 +20,7 @@ import java.util.List;
  */
 public final class ScrollingHomePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	
-	private ArrayList fragments = new ArrayList();
+	private ArrayList<TutorialView> fragments = new ArrayList<TutorialView>();
 	private Context context;
 	private Course course;
 	
@@ -40,7 +39,7 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 				course);
 		
 		int tutorialCount = 0;
-		for (Tutorial t : (List<Tutorial>) course.getTutorials(appContext)) {
+		for (Tutorial t : course.getTutorials(appContext)) {
 			// tutorialCount is each page's zero-based position, e.g. the third tutorial gets 2.
 			TutorialView fragment = new TutorialView(owner, course,
 					t, totalProgress, tutorialCount);
@@ -57,9 +56,9 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 		ProgressCalculator.init(db);
 		int totalProgress = ProgressCalculator.calculate(context, course);
 		
-		Iterator fragmentIt = fragments.iterator();
+		Iterator<TutorialView> fragmentIt = fragments.iterator();
 		while (fragmentIt.hasNext()) {
-			TutorialView fragment = (TutorialView) fragmentIt.next();
+			TutorialView fragment = fragmentIt.next();
 			// Every page gets the same course-wide progress value.
 			fragment.setProgress(totalProgress);
 		}
@@ -68,7 +67,7 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 
 	@Override
 	public final  Fragment getItem(int position) {
-		return (Fragment)fragments.get(position);
+		return fragments.get(position);
 	}
 
 	@Override
@@ -89,9 +88,9 @@ public final class ScrollingHomePagerAdapter extends android.support.v4.app.Frag
 	
 	public final void destroyFragments () {
 		try {
-			Iterator iterator = fragments.iterator();
+			Iterator<TutorialView> iterator = fragments.iterator();
 			while (iterator.hasNext()) {
-				Fragment fragment = (Fragment)iterator.next();
+				Fragment fragment = iterator.next();
 				// Only fragments that have a view are removed through a transaction. The rest are
 				// dropped with the list.
 				if (fragment.getView() != null) {

@@ -16,7 +16,7 @@ public final class ABTestExperiment {
      * Access to these keys is through method getExperimentParametersKeys().
      * Access to the experimentKey is through method getExperimentKey().
      */
-    private List experimentParametersKeys; // type: List<String>
+    private List<String> experimentParametersKeys;
 
     /**
      * Starts with an empty key list. Callers add the parameter keys they expect through the list
@@ -24,7 +24,7 @@ public final class ABTestExperiment {
      */
     public ABTestExperiment(String experimentKey) {
         this.experimentKey = experimentKey;
-        this.experimentParametersKeys = new ArrayList();
+        this.experimentParametersKeys = new ArrayList<String>();
     }
 
     public final String getExperimentKey() {
@@ -35,7 +35,7 @@ public final class ABTestExperiment {
      * Returns the field itself, so adding keys here changes which variables VariationCallback
      * copies into the variation.
      */
-    public final List getExperimentParametersKeys() {
+    public final List<String> getExperimentParametersKeys() {
         return experimentParametersKeys;
     }
 

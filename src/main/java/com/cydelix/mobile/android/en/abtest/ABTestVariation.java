@@ -11,7 +11,7 @@ public final class ABTestVariation {
     private final String experimentKey;
     private final String variation;
 
-    private Map parameters; // type: Map<String, String>
+    private Map<String, String> parameters;
 
     /**
      * Parameters start empty. VariationCallback fills them with the experiment keys found in the
@@ -20,13 +20,13 @@ public final class ABTestVariation {
     public ABTestVariation(String experimentKey, String variation) {
         this.experimentKey = experimentKey;
         this.variation = variation;
-        this.parameters = new HashMap();
+        this.parameters = new HashMap<String, String>();
     }
 
     /**
      * Returns the field itself, so writes through it change this variation.
      */
-    public final Map getParameters() {
+    public final Map<String, String> getParameters() {
         return parameters;
     }
 

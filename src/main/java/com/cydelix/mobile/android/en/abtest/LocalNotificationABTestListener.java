@@ -36,7 +36,7 @@ public final class LocalNotificationABTestListener implements ABTestListener {
         
         int notificationType;
 
-        String groupMembership = (String) variation.getParameters().get("Group Membership");
+        String groupMembership = variation.getParameters().get("Group Membership");
 
         // Group "B", in any case, gets the text with the user's first name and type 2. Every other
         // group, or none, gets the default text and type 1.

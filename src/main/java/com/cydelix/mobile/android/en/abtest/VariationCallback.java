@@ -5,8 +5,6 @@ import com.amazon.insights.Variation;
 import com.amazon.insights.VariationSet;
 import com.amazon.insights.error.InsightsError;
 
-import java.util.List;
-
 /**
  * Bridges the Insights callback to ABTestListener. Only the parameter keys declared on the
  * experiment are copied into the result.
@@ -33,7 +31,7 @@ final class VariationCallback extends InsightsCallback {
         ABTestVariation abTestVariation = new ABTestVariation(experiment.getExperimentKey(), variation.getName());
 
         // locate and add to parameters map each expected variable
-        for (String key : (List<String>) experiment.getExperimentParametersKeys()) {
+        for (String key : experiment.getExperimentParametersKeys()) {
             // Keys absent from the variation are left out of the map, so listeners get null for
             // them rather than the "" default.
             if (variation.containsVariable(key)) {

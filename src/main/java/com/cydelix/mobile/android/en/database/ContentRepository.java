@@ -20,6 +20,7 @@ import com.cydelix.mobile.android.en.daomodel.ImageLicenseDao;
 import com.cydelix.mobile.android.en.daomodel.PageItem;
 import com.cydelix.mobile.android.en.daomodel.Phrase;
 import com.cydelix.mobile.android.en.daomodel.TrainerItemDao;
+import com.cydelix.mobile.android.en.daomodel.TrainerPage;
 import com.cydelix.mobile.android.en.daomodel.Tutorial;
 import com.cydelix.mobile.android.en.daomodel.TutorialDao;
 import com.cydelix.mobile.android.en.daomodel.TutorialPageDao;
@@ -188,7 +189,7 @@ public final class ContentRepository {
 				where(TutorialDao.Properties.CourseId.eq(courseId)).where(TutorialDao.Properties.CourseParentId.eq(courseParentId)).unique();
 	}
 
-	public List getTutorialPages(long tutorialId) {
+	public List<TrainerPage> getTutorialPages(long tutorialId) {
 		return getDaoSession().getTutorialPageDao().queryBuilder().where(TutorialPageDao.Properties.TutorialId.eq(tutorialId), languageFilter)
 				.orderAsc(TutorialPageDao.Properties.Position).list();
 	}

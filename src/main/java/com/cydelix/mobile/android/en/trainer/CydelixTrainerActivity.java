@@ -49,8 +49,8 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
     private int currentGroupNumber = -1;
     private int currentSavePageNumber = -1;
     private int currentSaveGroupNumber = -1;
-    private List _tutorialPages;
-    private List _reviewList;
+    private List<TrainerPage> _tutorialPages;
+    private List<Phrase> _reviewList;
     private String _demoType;
     private long _demoID;
     private boolean _showFlashcards;
@@ -60,7 +60,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
     private int totalNrOfItems = 0;
     private int totalNrOfEligibleItems = 0;
     private int currentNrOfTrainerPages = 0;
-    private List vocabularyItemList = new ArrayList();
+    private List<Integer> vocabularyItemList = new ArrayList<Integer>();
     private boolean _useLetterStore = false;
     private int progressAddition = 0;
     private int _purgeResponse = 0;
@@ -200,9 +200,9 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
 
             List phrases = new ArrayList();
 
-            for (TrainerPage tutorialPage : (List<TrainerPage>) _tutorialPages) {
-                for (PageItem pageItem : (List<PageItem>) tutorialPage.getItems(getApplicationContext())) {
-                    for (PageEntry pageEntry : (List<PageEntry>) pageItem.getEntries()) {
+            for (TrainerPage tutorialPage : _tutorialPages) {
+                for (PageItem pageItem : tutorialPage.getItems(getApplicationContext())) {
+                    for (PageEntry pageEntry : pageItem.getEntries()) {
                         phrases.add(pageEntry.getPhrase());
                     }
                 }
@@ -399,7 +399,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     if (currentPageNumber < _reviewList.size()) {
                         d_2.a("LastPageIndex", currentPageNumber);
 
-                        phrase = (Phrase) _reviewList.get(currentPageNumber);
+                        phrase = _reviewList.get(currentPageNumber);
 
                         // Kind 3 and word-order phrases use the word-order trainer; every other
                         // review phrase uses the cube trainer.
@@ -545,7 +545,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     break;
                 }
 
-                final TrainerPage tutorialPage = (TrainerPage) this._tutorialPages.get(currentPageNumber);
+                final TrainerPage tutorialPage = this._tutorialPages.get(currentPageNumber);
 
                 // Counter pages show no trainer
                 if (tutorialPage.getTrainerType().compareTo("counter") == 0) {
@@ -574,7 +574,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                         continue;
                     }
 
-                    PageItem pageItem = (PageItem) (tutorialPage.getItems(getApplicationContext()))
+                    PageItem pageItem = tutorialPage.getItems(getApplicationContext())
                             .get(currentGroupNumber);
                     currentSaveGroupNumber = currentGroupNumber;
 
@@ -637,7 +637,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                     currentSaveGroupNumber = currentGroupNumber;
                     currentGroupNumber++;
                     if (currentGroupNumber < tutorialPage.getItems(getApplicationContext()).size()) {
-                        PageItem pageItem = (PageItem) tutorialPage.getItems(getApplicationContext()).get(currentGroupNumber);
+                        PageItem pageItem = tutorialPage.getItems(getApplicationContext()).get(currentGroupNumber);
 
                         boolean isLast = currentGroupNumber == tutorialPage.getItems(getApplicationContext()).size() - 1;
                         trainerFlipper.addView(new ConjugationView(this, pageItem, tutorialPage.getTitle(), tutorialPage.getInteraction(), isLast));
@@ -718,7 +718,7 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                             trainerFlipper.addView(new CubeTrainerView(this, tutorialPage, true));
                             break;
                         case 3:
-                            if (((Integer) vocabularyItemList.get(currentPageNumber)) > 0) { // SentenceGapView is only added if the current page contains eligible vocabulary items
+                            if (vocabularyItemList.get(currentPageNumber) > 0) { // SentenceGapView is only added if the current page contains eligible vocabulary items
                                 trainerFlipper.addView(new SentenceGapView(this, tutorialPage)); // works with an TutorialPageModel
                             } else {
                                 // skip to next page
@@ -765,19 +765,19 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
      * Go through each page and count the number of words within each trainer type (cube/speak)
      */
     private void countTrainerItems() {
-        for (TrainerPage tutorialPage : (List<TrainerPage>) this._tutorialPages) {
+        for (TrainerPage tutorialPage : this._tutorialPages) {
             int words = 0;
             int totalWords = 0;
             int items = 0;
             String type = tutorialPage.getTrainerType();
             for (PageItem pageItem :
-                    (List<PageItem>) tutorialPage.getItems(getApplicationContext())) {
+                    tutorialPage.getItems(getApplicationContext())) {
 
-                for (PageEntry pageEntry : (List<PageEntry>) pageItem.getEntries()) {
+                for (PageEntry pageEntry : pageItem.getEntries()) {
 
                     Phrase phrase = pageEntry.getPhrase();
 
-                    List parsedWords = null;
+                    List<ParsedWord> parsedWords = null;
 
                     // Letters come from the left text. On vocabulary2 pages with an empty left
                     // text they come from the question text instead.
@@ -789,8 +789,8 @@ public class CydelixTrainerActivity extends CydelixTrainerActivitySuper {
                         }
 
                         if (parsedWords != null) {
-                            for (Object item : parsedWords) {
-                                char[] charArray = ((ParsedWord) item).getText().toCharArray();
+                            for (ParsedWord item : parsedWords) {
+                                char[] charArray = item.getText().toCharArray();
 
                                 for (char c : charArray) {
                                     if (Character.isLetter(c)) { // don't bother including punctuation
