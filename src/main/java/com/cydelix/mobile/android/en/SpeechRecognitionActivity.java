@@ -49,15 +49,12 @@ public class SpeechRecognitionActivity extends ActionBarActivity implements View
     @Override
     public void onClick(View v) {
         // Any other id leaves the mode unchanged and stays on this screen.
-        boolean choice = true;
         switch (v.getId()) {
             case R.id.speech_recognition_with_microphone_linearLayout:
-                choice = true;
-                selectMode(choice);
+                selectMode(true);
                 break;
             case R.id.speech_recognition_without_microphone_linearLayout:
-                choice = false;
-                selectMode(choice);
+                selectMode(false);
                 break;
             default:
                 break;

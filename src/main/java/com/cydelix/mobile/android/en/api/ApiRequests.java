@@ -41,10 +41,10 @@ public final class ApiRequests {
         return ApiClient.post("api2/register", list);
     }
 
-    public static ApiResponse fetchLearningProgress(List packageIds) {
+    public static ApiResponse fetchLearningProgress(List<Integer> packageIds) {
         JSONArray jsonArray = new JSONArray();
 
-        for (Integer packageId : (List<Integer>) packageIds) {
+        for (Integer packageId : packageIds) {
             jsonArray.put(packageId);
         }
 
@@ -109,12 +109,12 @@ public final class ApiRequests {
         return ApiClient.post("api2/tickets", list);
     }
 
-    public static ApiResponse submitAlphabet(List chars) {
+    public static ApiResponse submitAlphabet(List<Character> chars) {
         List list = new ArrayList();
         JSONObject alphabet = new JSONObject();
         JSONArray array = new JSONArray();
 
-        for (Character initialChar : (List<Character>) chars) {
+        for (Character initialChar : chars) {
             // Each character is sent as a one-character string.
             array.put(initialChar.toString());
         }

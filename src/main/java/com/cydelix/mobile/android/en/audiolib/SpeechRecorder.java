@@ -30,7 +30,7 @@ public final class SpeechRecorder implements AudioBufferListener {
 
     private AudioLibWrapper analyser;
 
-    private Action transitionListener = new StateTransitionListener(SpeechRecorder.this);
+    private Action transitionListener = new StateTransitionListener(this);
 
     public SpeechRecorder(Context context) {
         this.context = context;
@@ -88,7 +88,7 @@ public final class SpeechRecorder implements AudioBufferListener {
         if (!isBusy()) {
             dispatchTrigger(RecorderTrigger.TRIGGER_START_RECORDING);
 
-            recordingThreadHolder = new AudioBufferThread(SpeechRecorder.this);
+            recordingThreadHolder = new AudioBufferThread(this);
 
             // start reading after the samples that are already loaded
             if ((sampleLoader != null) && (sampleLoader.getSampleCount() != 0)) {
