@@ -185,8 +185,7 @@ public final class ApiClient {
         HttpResponse resp = client.execute(req);
         // The body is returned whatever the HTTP status. ApiResponse.parse decides success from
         // the JSON head.
-        String data = EntityUtils.toString(resp.getEntity());
-        return data;
+        return EntityUtils.toString(resp.getEntity());
     }
 
     private static List getCommonParams() {

@@ -139,9 +139,7 @@ public final class ContentRepository {
 	}
 
 	private String getDatabasePath(Context ctx) {
-		String dbPath = AppConfig.getDatabaseDirectory(ctx) + getDatabaseFileName();
-
-		return dbPath;
+		return AppConfig.getDatabaseDirectory(ctx) + getDatabaseFileName();
 	}
 
 	private boolean ready = false;
